@@ -1,0 +1,6 @@
+package jp.calronia;
+
+enum ShowMode {
+    Exit,
+    Optional
+}

@@ -1,0 +1,34 @@
+package jp.co.dordalor.resizer;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Applies the first field when Enter is pressed.
+ */
+class EnterKeyListener implements android.view.View.OnKeyListener
+{
+  EnterKeyListener( final Edit editor )
+  {
+    this.editor = editor;
+  }
+
+  @Override
+  public boolean onKey( final View    view,
+                        final int     keyCode,
+                        final KeyEvent event   )
+  {
+    // Only the key-down fires, so one press applies once.
+    if ( event.getAction() ==
+             KeyEvent.ACTION_DOWN &&
+         keyCode ==
+             KeyEvent.KEYCODE_ENTER )
+    {
+     Edit.applyFirstField( this.editor, view );
+    }
+    // Returning false lets the field still handle the key itself.
+    return false;
+  }
+
+  final Edit editor;
+}

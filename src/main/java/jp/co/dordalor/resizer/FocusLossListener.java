@@ -1,0 +1,28 @@
+package jp.co.dordalor.resizer;
+
+import android.view.View;
+
+/**
+ * Applies the first field when it loses focus, as Enter does.
+ */
+class FocusLossListener implements
+      android.view.View.OnFocusChangeListener
+{
+  FocusLossListener( final Edit editor )
+  {
+    this.editor = editor;
+  }
+
+  @Override
+  public void onFocusChange( final View    view,
+                             final boolean hasFocus )
+  {
+    // Gaining focus does nothing; only leaving the field applies it.
+    if ( !hasFocus )
+    {
+      Edit.applyFirstField( this.editor, view );
+    }
+  }
+
+  final Edit editor;
+}

@@ -1,0 +1,20 @@
+package jp.co.dordalor.resizer;
+
+import android.view.View;
+
+/**
+ * Closes qualityDialog when clicked.
+ */
+class FormatDialogDismissListener
+        implements View.OnClickListener {
+    final SettingPreference preference;
+
+    FormatDialogDismissListener(SettingPreference preference) {
+        this.preference = preference;
+    }
+
+    @Override
+    public void onClick(View v) {
+        preference.qualityDialog.dismiss();
+    }
+}

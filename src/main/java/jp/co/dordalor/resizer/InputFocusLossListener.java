@@ -1,0 +1,28 @@
+package jp.co.dordalor.resizer;
+
+import android.view.View;
+
+/**
+ * Applies the percent input when its field loses focus, as Enter does.
+ */
+class InputFocusLossListener implements
+      android.view.View.OnFocusChangeListener
+{
+  InputFocusLossListener( final Edit editor )
+  {
+    this.editor = editor;
+  }
+
+  @Override
+  public void onFocusChange( final View    view,
+                             final boolean hasFocus )
+  {
+    // Gaining focus does nothing; only leaving the field applies it.
+    if ( !hasFocus )
+    {
+      this.editor.applyPercentInput( view );
+    }
+  }
+
+  final Edit editor;
+}

@@ -1,0 +1,23 @@
+package jp.co.dordalor.resizer;
+
+import android.view.View;
+
+class ScaleOneClickListener implements android.view.View.OnClickListener
+{
+    ScaleOneClickListener( final Edit editor )
+    {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+        // The dialog closes before the resize task starts; the second argument 1 picks this
+        // choice.
+        this.editor.dismissDialog( 2 );
+        final ResizeTask task = new ResizeTask( this.editor );
+        task.execute( 3, 1 );
+    }
+
+    final Edit editor;
+}

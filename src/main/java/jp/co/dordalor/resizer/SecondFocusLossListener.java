@@ -1,0 +1,28 @@
+package jp.co.dordalor.resizer;
+
+import android.view.View;
+
+/**
+ * Applies the second field when it loses focus, as Enter does.
+ */
+class SecondFocusLossListener implements
+      android.view.View.OnFocusChangeListener
+{
+  SecondFocusLossListener( final Edit editor )
+  {
+    this.editor = editor;
+  }
+
+  @Override
+  public void onFocusChange( final View    view,
+                             final boolean hasFocus )
+  {
+    // Gaining focus does nothing; only leaving the field applies it.
+    if ( !hasFocus )
+    {
+      Edit.applySecondField( this.editor, view );
+    }
+  }
+
+  final Edit editor;
+}

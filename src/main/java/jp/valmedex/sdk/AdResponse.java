@@ -1,0 +1,7 @@
+package jp.valmedex.sdk;
+
+/**
+ * Marker interface for ad objects passed to {@link AdListener}.
+ */
+public interface AdResponse {
+}
