@@ -23,7 +23,7 @@ class AutoHideRunnable implements Runnable {
 				}
 			}
 		}
-		// 自己呼び出しで監視を続ける
-		edit.handler.post(this);
+		// 自己呼び出しで監視を続ける (a short delay lets the main looper go idle)
+		edit.handler.postDelayed(this, 100);
 	}
 }

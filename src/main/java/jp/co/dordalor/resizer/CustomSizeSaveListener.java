@@ -36,20 +36,20 @@ class CustomSizeSaveListener implements View.OnClickListener {
 			// 保存ファイル名の拡張子チェック
 			edit.saveFileName = "";
 			// The extension follows the editor's current format, not the typed name.
-			if (edit.imageEditor.isJpegFormat()) {
+			if (edit.영상이펙터.isJpeg()) {
 				edit.saveFileName = new StringBuilder(edit.saveName).append(".jpg").toString();
 			} else {
 				edit.saveFileName = new StringBuilder(edit.saveName).append(".png").toString();
 			}
 			// ファイル保存
-			edit.fileOutput(new StringBuilder(edit.saveDir).append("/").append(edit.saveFileName).toString());
+			edit.saveImage(new StringBuilder(edit.saveDir).append("/").append(edit.saveFileName).toString());
 			// メディアスキャンのためメディアストアへの登録
 			ContentResolver ContentResolver = edit.getContentResolver();
 			// The capacity is only an initial size; four values are put.
 			ContentValues values = new ContentValues(6); // length of map
 			values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, edit.saveFileName);
 			values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
-			if (edit.imageEditor.isJpegFormat()) {
+			if (edit.영상이펙터.isJpeg()) {
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 			} else {
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");

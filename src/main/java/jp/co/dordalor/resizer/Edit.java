@@ -152,7 +152,7 @@ public class Edit extends Activity{
 	 * consistent. Input is parsed with Integer.parseInt, so anything that is not an integer
 	 * throws.
 	 */
-	private void applyWidthInput(View v){
+	void applyWidthInput(View v){
 		String inputValue = ((EditText)v).getText().toString();
 		if(inputValue==null || inputValue.equals("")){
 			targetWidth = 영상이펙터.getBitmapWidth();
@@ -195,7 +195,7 @@ public class Edit extends Activity{
 	/**
 	 * This writes the rendered bitmap, not the working bitmap, as JPEG at fixed quality 100.
 	 */
-	private void saveJpeg(String path){
+	void saveJpeg(String path){
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(path));
@@ -232,7 +232,7 @@ public class Edit extends Activity{
 	 * Mirror of applyWidthInput for the height field, with the same 1 to 2000 range and the same
 	 * fallbacks to the bitmap height.
 	 */
-	private void applyHeightInput(View v){
+	void applyHeightInput(View v){
 		String inputValue = ((EditText)v).getText().toString();
 		if(inputValue == null || inputValue.equals("")){
 			targetHeight = 영상이펙터.getBitmapHeight();
@@ -278,7 +278,7 @@ public class Edit extends Activity{
 	 * ignores the quality argument. Open and compress failures are only logged, which can leave an
 	 * empty or partial file.
 	 */
-	private void saveImage(String path){
+	void saveImage(String path){
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(path));
@@ -414,6 +414,9 @@ public class Edit extends Activity{
 		if(!fileHelper.fileExists(saveDir)){
 			fileHelper.makeDirectories(saveDir);
 		}
+		if(!fileHelper.fileExists(tmpDir)){
+			fileHelper.makeDirectories(tmpDir);
+		}
 		
 		// 제스처 디텍터 초기화
 		scaleDetector = new ScaleGestureDetector(getApplicationContext(),
@@ -514,7 +517,7 @@ public class Edit extends Activity{
 			
 			((Button)dialog.findViewById(R.id.review_dialog_button_ok)).setOnClickListener(new ReviewClickListener(this));
 			((Button)dialog.findViewById(R.id.review_dialog_button_notdisplay)).setOnClickListener(new NoReviewClickListener(this));
-			((Button)dialog.findViewById(R.id.review_dialog_button_after)).setOnClickListener(new ReviewLaterClickListener(this));
+			((Button)dialog.findViewById(R.id.review_dialog_button_after)).setOnClickListener(new ConfirmClickListener(this));
 			
 			
 			break;
@@ -681,9 +684,9 @@ public class Edit extends Activity{
 			// 비율 값을 입력 포커스를 잃는 경우도 작동 실행
 
 			
-			((Button)dialog.findViewById(R.id.custom_button_ok)).setOnClickListener(new CustomSizeSaveListener(this));
+			((Button)dialog.findViewById(R.id.custom_button_ok)).setOnClickListener(new ResizeDialogOkListener(this));
 			
-			((Button)dialog.findViewById(R.id.custom_button_cansel)).setOnClickListener(new CancelCustomSizeListener(this));
+			((Button)dialog.findViewById(R.id.custom_button_cansel)).setOnClickListener(new CancelResizeDialogListener(this));
 			
 			break;
 		case 6: /* 저장 결과 메시지 표시용 */
@@ -697,7 +700,7 @@ public class Edit extends Activity{
 			TextView saveMessage = (TextView)dialog.findViewById(R.id.save_message_view);
 			saveMessage.setText(String.format(getResources().getString(R.string.save_dialog_message), saveDir+"/", saveFileName));
 			
-			((Button)dialog.findViewById(R.id.save_ok_button)).setOnClickListener(new SaveOkClickListener(this));
+			((Button)dialog.findViewById(R.id.save_ok_button)).setOnClickListener(new ReviewLaterClickListener(this));
 			
 			break;
 		case 7:	/* 편집 취소 메뉴 선택한 경우 확인 다이얼로그 표시용*/
@@ -754,9 +757,9 @@ public class Edit extends Activity{
 				suffixView.setText(".png");
 			}
 			
-			((Button)dialog.findViewById(R.id.save_confirm_button_ok)).setOnClickListener(new ConfirmClickListener(this));
+			((Button)dialog.findViewById(R.id.save_confirm_button_ok)).setOnClickListener(new CustomSizeSaveListener(this));
 			
-			((Button)dialog.findViewById(R.id.save_confirm_button_cansel)).setOnClickListener(new SaveCancelClickListener(this));
+			((Button)dialog.findViewById(R.id.save_confirm_button_cansel)).setOnClickListener(new CancelCustomSizeListener(this));
 			
 			break;
 		case 9:	/* 형식 선택 처리를 실행하기 위한 dialog */

@@ -24,7 +24,7 @@ class EnterKeyListener implements android.view.View.OnKeyListener
          keyCode ==
              KeyEvent.KEYCODE_ENTER )
     {
-     Edit.applyFirstField( this.editor, view );
+     this.editor.applyWidthInput( view );
     }
     // Returning false lets the field still handle the key itself.
     return false;

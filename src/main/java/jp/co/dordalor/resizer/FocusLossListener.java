@@ -20,7 +20,7 @@ class FocusLossListener implements
     // Gaining focus does nothing; only leaving the field applies it.
     if ( !hasFocus )
     {
-      Edit.applyFirstField( this.editor, view );
+      this.editor.applyWidthInput( view );
     }
   }
 

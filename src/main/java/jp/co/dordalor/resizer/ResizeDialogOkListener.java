@@ -26,14 +26,14 @@ class ResizeDialogOkListener implements View.OnClickListener {
 
 		// 設定リサイズ倍率を取得
 		if (edit.targetWidth != tmpWidth) {
-			edit.applyWidthInputToAll(edit.customWidthEdit);
+			edit.applyWidthInput(edit.customWidthEdit);
 		} else if (edit.targetHeight != tmpHeight) {
-			edit.applyHeightInputToAll(edit.customHeightEdit);
+			edit.applyHeightInput(edit.customHeightEdit);
 		} else if (edit.keepRatio && edit.percent != tmpPercent) {
 			edit.applyPercentInput(edit.customPercentEdit);
 		}
 		// もし、現在のサイズと同じであれば処理は行わない
-		if (edit.targetWidth != edit.imageEditor.getImageWidth() || edit.targetHeight != edit.imageEditor.getImageHeight()) {
+		if (edit.targetWidth != edit.영상이펙터.getBitmapWidth() || edit.targetHeight != edit.영상이펙터.getBitmapHeight()) {
 			new ResizeTask(edit).execute(2, edit.targetWidth, edit.targetHeight, 1);
 			edit.dismissDialog(5);
 		} else {

@@ -24,7 +24,7 @@ class SecondEnterKeyListener implements android.view.View.OnKeyListener
          keyCode ==
              KeyEvent.KEYCODE_ENTER )
     {
-     Edit.applySecondField( this.editor, view );
+     this.editor.applyHeightInput( view );
     }
     // Returning false lets the field still handle the key itself.
     return false;

@@ -20,7 +20,7 @@ class SecondFocusLossListener implements
     // Gaining focus does nothing; only leaving the field applies it.
     if ( !hasFocus )
     {
-      Edit.applySecondField( this.editor, view );
+      this.editor.applyHeightInput( view );
     }
   }
 

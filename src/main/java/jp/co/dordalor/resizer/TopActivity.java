@@ -21,7 +21,7 @@ import jp.co.dordalor.resizer.bulkresize.FolderSelect;
 
 public class TopActivity extends Activity {
 	// ad
-	private jp.b.a.a_2 beadClient;
+	private jp.calronia.AdManager beadClient;
 	// sdcard directory
 	private String storageDir = "";
 	// tmp 保存先
@@ -176,22 +176,22 @@ public class TopActivity extends Activity {
 		}
 		setContentView(R.layout.top);
 
-		beadClient = jp.b.a.a_2.a(getResources().getString(R.string.bead_sid), jp.b.a.d.Auto);
-		beadClient.a(getApplicationContext());
+		beadClient = jp.calronia.AdManager.create(getResources().getString(R.string.bead_sid), jp.calronia.Placement.Auto);
+		beadClient.start(getApplicationContext());
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The ad client is released when the screen goes away.
-		beadClient.a();
+		beadClient.dismiss();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// KEYCODE_BACK = 4
 		if (keyCode == 4) {
-			beadClient.a(this);
+			beadClient.show(this);
 			return true;
 		} else {
 			// other input event
