@@ -16,8 +16,8 @@ class AdShowRunnable implements Runnable {
         if (owner.adController.hasLoadedContent() && !owner.adReady) {
             owner.adReady = true;
             owner.adController.showDialog(AdController.DialogType.ON_DEMAND);
-        } else {
-        	owner.handler.post(this);
+        } else if (!owner.adReady) {
+        	owner.handler.postDelayed(this, 100);
         }
 	}
 

@@ -20,8 +20,8 @@ class FolderRefreshRunnable implements Runnable{
         if (owner.imageLoader.hasPending()) {
         	owner.imageLoader.processPending(owner);
         }
-        // 自分自身を再度実行
-        owner.handler.post(this);
+        // 自分自身を再度実行 (a short delay lets the main looper go idle)
+        owner.handler.postDelayed(this, 100);
 	}
 
 }

@@ -18,7 +18,7 @@ class ImageRefreshRunnable implements Runnable {
         if (owner.imageLoader.hasPending()) {
         	owner.imageLoader.processPending(owner);
         }
-        owner.handler.post(this);
+        owner.handler.postDelayed(this, 100);
 	}
 
 }

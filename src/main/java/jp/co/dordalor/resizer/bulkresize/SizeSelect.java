@@ -99,8 +99,10 @@ public class SizeSelect extends Activity{
         try {
             ExifInterface exifInterface = new ExifInterface(imgPath);
             String value = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
-            // Without an orientation tag, the original and current sizes stay 0 and every later
-            // ratio divides by zero.
+            // Without an orientation tag the decoded size is taken as it is.
+            if(value == null || value.equals("")) {
+                value = "1";
+            }
             if(value != null && !value.equals("")) {
                 // Only the last character is parsed, so "6" and "16" both give 6.
                 int orientation = Integer.parseInt(value.substring((value.length()-1)));
