@@ -24,6 +24,7 @@ class AdRequest {
 	Context context = null;
 	String sid = "";
 	private NetworkHelper storage = new NetworkHelper();
+	private AdFetchTask task = null;
 
 	RequestState status = RequestState.Waiting;
 
@@ -119,7 +120,8 @@ class AdRequest {
 	public String buildAdUrl(String sid, String orientation, int count, String aids) {
 		// 接続先
 		String schema = "http";
-		String host = "d.adserver.example";
+		// host[:port] of the ad server; a run or a test may point it elsewhere
+		String host = System.getProperty("calronia.ad.host", "d.adserver.example");
 		String path = "/ad/json/";
 
 		String url = "";
@@ -169,13 +171,23 @@ class AdRequest {
 			try {
 				String ids = buildIdList();
 				
-				AdFetchTask task = new AdFetchTask(this, ids);
+				task = new AdFetchTask(this, ids);
 				task.execute(new String[0]);
 
 			} catch (RejectedExecutionException e) {
 				Log.i(AdManager.tag, "request failed");
 				status = RequestState.Failed;
 			}
+		}
+	}
+
+	/**
+	 * リクエスト中止.
+	 */
+	public void cancel() {
+		if (task != null) {
+			task.cancel(true);
+			task = null;
 		}
 	}
 

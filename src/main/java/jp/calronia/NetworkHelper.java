@@ -38,7 +38,7 @@ class NetworkHelper {
 				exp = Long.parseLong(time);
 			} catch (NumberFormatException e) {
 				exp = 0;
-				Log.i(ExitDialogManager.tag, "parse error");
+				Log.i(AdManager.tag, "parse error");
 			} finally {
 				// The key is removed once it is present and non-empty, even if parsing failed, so
 				// it is not passed on with the other parameters.
@@ -56,16 +56,16 @@ class NetworkHelper {
 			try {
 				body = EntityUtils.toString(entity);
 			} catch (IOException e) {
-				Log.i(ExitDialogManager.tag, "response error");
+				Log.i(AdManager.tag, "response error");
 			} catch (ParseException e) {
-				Log.i(ExitDialogManager.tag, "response error");
+				Log.i(AdManager.tag, "response error");
 			}
 		} finally {
 			try {
 				// Always releases the entity so the connection can be reused or shut down.
 				entity.consumeContent();
 			} catch (IOException e) {
-				Log.i(ExitDialogManager.tag, "response error");
+				Log.i(AdManager.tag, "response error");
 			}
 		}
 		return body;
@@ -81,7 +81,7 @@ class NetworkHelper {
 		if (callback != null) {
 			callback.onBeforeRequest(ctx, client);
 		}
-		// The agent is set by ExitDialogManager from a WebView; until then the client default is
+		// The agent is set by AdManager from a WebView; until then the client default is
 		// sent.
 		if (userAgent != null) {
 			HttpParams current = client.getParams();
@@ -96,9 +96,9 @@ class NetworkHelper {
 				callback.onAfterRequest(ctx, client);
 			}
 		} catch (ClientProtocolException e) {
-			Log.i(ExitDialogManager.tag, "request error");
+			Log.i(AdManager.tag, "request error");
 		} catch (IOException e) {
-			Log.i(ExitDialogManager.tag, "request error");
+			Log.i(AdManager.tag, "request error");
 		} finally {
 			// Each call builds its own client, so its connections are always closed here.
 			client.getConnectionManager().shutdown();
@@ -110,10 +110,10 @@ class NetworkHelper {
 		String cookies = null;
 		try {
 			CookieManager manager = CookieManager.getInstance();
-			cookies = manager.getCookie(".promo-server.example");
+			cookies = manager.getCookie(".adserver.example");
 		} catch (Exception e) {
 			cookies = null;
-			Log.i(ExitDialogManager.tag, "cookie error");
+			Log.i(AdManager.tag, "cookie error");
 		}
 		Map map = null;
 		if (cookies != null) {

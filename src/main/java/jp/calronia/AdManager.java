@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-public final class ExitDialogManager {
-	static final String tag = ExitDialogManager.class.getSimpleName();
+public final class AdManager {
+	static final String tag = AdManager.class.getSimpleName();
 	private Dialog dialog = null;
 	private ShowMode showMode = ShowMode.Optional;
 	private String adId = "";
@@ -31,17 +31,17 @@ public final class ExitDialogManager {
 	 *            広告ID
 	 * @param placement
 	 *            広告フォーマット
-	 * @return ExitDialogManagerインスタンス
+	 * @return AdManagerインスタンス
 	 */
-	public static ExitDialogManager create(String adId, Placement placement) {
+	public static AdManager create(String adId, Placement placement) {
 		// The factory always uses Exit mode, so the count-based Optional path needs another way to
 		// set showMode.
-		ExitDialogManager calroNia = new ExitDialogManager(adId, ShowMode.Exit);
+		AdManager calroNia = new AdManager(adId, ShowMode.Exit);
 		calroNia.placement = placement;
 		return calroNia;
 	}
 
-	private ExitDialogManager(String adId, ShowMode showMode) {
+	private AdManager(String adId, ShowMode showMode) {
 		this.showMode = showMode;
 		this.adId = adId;
 	}
@@ -63,10 +63,10 @@ public final class ExitDialogManager {
 
 	final void retryIfFailed() {
 		// Throws NullPointerException if start has not been called or dismiss has already run.
-		if (request.getState() != RequestState.Failed) {
+		if (request.getStatus() != RequestState.Failed) {
 			return;
 		}
-		request.load();
+		request.startRequest();
 	}
 
 	private void init(Context ctx) {
@@ -77,7 +77,7 @@ public final class ExitDialogManager {
 		String ua = getUserAgent(ctx);
 		// Cancels the request made just before in start; start then loads it again.
 		request.cancel();
-		Stats.open(ctx, ua);
+		Stats.startCookieSync(ctx, ua);
 		shown = true;
 	}
 
@@ -105,10 +105,10 @@ public final class ExitDialogManager {
 		}
 		// While the request is loading no dialog is shown and the count is not raised; a failed
 		// request is restarted.
-		if (request.getState() == RequestState.Connecting) {
+		if (request.getStatus() == RequestState.Connecting) {
 			return false;
-		} else if (request.getState() == RequestState.Failed) {
-			request.load();
+		} else if (request.getStatus() == RequestState.Failed) {
+			request.startRequest();
 			return false;
 		}
 		Context ctx = activity.getApplicationContext();
@@ -135,13 +135,13 @@ public final class ExitDialogManager {
 	}
 
 	private Dialog buildDialog(Activity activity) {
-		AdData data = (AdData) AdUtils.loadData(activity, request.getDataUrl());
+		AdData data = (AdData) AdUtils.loadObject(activity, request.getAdDataKey());
 		Bitmap bm = null;
 		boolean skip = false;
 		if (data == null) {
 			skip = true;
 		} else {
-			bm = AdUtils.loadBitmap(activity, request.getImageUrl());
+			bm = AdUtils.loadBitmap(activity, request.getAdImageKey());
 			if (bm == null) {
 				skip = true;
 			}
@@ -156,14 +156,14 @@ public final class ExitDialogManager {
 			// otherwise the exit-only layout.
 			if (!skip) {
 				dialog = new AdDialog(activity, createOptionalLayout(activity));
-				dialog.setup(activity, data, bm, new CloseListener());
+				dialog.showAd(activity, data, bm, new CloseListener());
 			} else {
 				dialog = new AdDialog(activity, createExitLayout(activity));
-				dialog.setup(activity, data, bm, new ExitListener());
+				dialog.showAd(activity, data, bm, new ExitListener());
 			}
 		} else {
 			dialog = new AdDialog(activity, createOptionalLayout(activity));
-			dialog.setup(activity, data, bm, new DefaultListener());
+			dialog.showAd(activity, data, bm, new DefaultListener());
 		}
 		return dialog;
 	}
@@ -189,12 +189,12 @@ public final class ExitDialogManager {
 		}
 		// After dismiss, show in Exit mode fails until start is called again.
 		request = null;
-		Stats.close();
+		Stats.stopCookieSync();
 		Log.i(tag, "end");
 	}
 
 	/**
-	 * 広告読み込み開始。広告読み込みが不要になった時点でExitDialogManagerに対しdismiss()呼び出しが必要。
+	 * 広告読み込み開始。広告読み込みが不要になった時点でAdManagerに対しdismiss()呼び出しが必要。
 	 * 
 	 * @param ctx
 	 *            呼び出しContext
@@ -203,7 +203,7 @@ public final class ExitDialogManager {
 		// Replaces any earlier request without cancelling it.
 		request = new AdRequest(ctx, adId, placement);
 		init(ctx);
-		request.load();
+		request.startRequest();
 	}
 
 	/**
