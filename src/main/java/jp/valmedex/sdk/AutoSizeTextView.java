@@ -17,6 +17,8 @@ class AutoSizeTextView extends TextView {
 		if (width <= 0) return;
 
 		float trySize = maxTextSize;
+		// Measured from the size it tries, not the last size set.
+		setTextSize(trySize);
 		TextPaint paint = getPaint();
 		
 		// Calculate available text width based on padding
