@@ -458,8 +458,10 @@ public class Edit extends Activity{
 				}
 			}
 			// The source image becomes the first entry in the operation history. Undo is disabled
-			// while this is the only entry.
-			영상이펙터.addOperation(new EditOperation(sourceUri));
+			// while this is the only entry. With no image the activity is already finishing.
+			if(sourceUri != null){
+				영상이펙터.addOperation(new EditOperation(sourceUri));
+			}
 		}
 		
 		setContentView(R.layout.edit);
