@@ -1181,7 +1181,7 @@ public class Edit extends Activity{
 					Date nowDate = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 					String nowTime = dateFormat.format(nowDate);
-					String fileName = getResources().getString(R.string.file_name_tmp_share)+nowTime+".jpg";
+					String fileName = getResources().getString(R.string.file_name_tmp_share)+nowTime+(영상이펙터.isJpeg() ? ".jpg" : ".png");
 					String path = saveDir+"/"+fileName;
 					// sharedPath is assigned only after the file is written, so the existence
 					// check above refers to this saved copy.
@@ -1191,7 +1191,7 @@ public class Edit extends Activity{
 					ContentValues values = new ContentValues(6);
 					values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 					values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-					values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+					values.put(MediaStore.Images.Media.MIME_TYPE, 영상이펙터.isJpeg() ? "image/jpeg" : "image/png");
 					values.put(MediaStore.MediaColumns.DATA, saveDir + "/" + fileName);
 					// insert returns the content URI that other apps receive through EXTRA_STREAM.
 					sharedUri = getContentResolver().insert(externalImageUri, values);
