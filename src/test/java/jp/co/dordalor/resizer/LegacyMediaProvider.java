@@ -41,7 +41,7 @@ public class LegacyMediaProvider extends ContentProvider {
     public long add(File file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000 + file.getName().hashCode() % 100);
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000 + count());
         return ContentUris.parseId(insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
     }
 

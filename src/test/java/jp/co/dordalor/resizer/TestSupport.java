@@ -30,7 +30,12 @@ public final class TestSupport {
 
     /** A w x h image, red on the left half and blue on the right. */
     public static File writeImage(String name, int w, int h) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/test");
+        return writeImage("test", name, w, h);
+    }
+
+    /** The same, in the folder DCIM/folder of external storage. */
+    public static File writeImage(String folder, String name, int w, int h) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
