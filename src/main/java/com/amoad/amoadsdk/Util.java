@@ -12,6 +12,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -139,7 +140,7 @@ class Util {
 
 	/** Sends the click off the main thread; the answer is ignored. */
 	static void sendClick(String appKey, String name, String appendix) {
-		final HashMap params = new HashMap();
+		final Map params = new LinkedHashMap();
 		params.put("name", name);
 		params.put("appendix", appendix);
 		final String url = url("/click", appKey, params);
