@@ -1001,6 +1001,10 @@ public class Edit extends Activity{
 			
 			qualityValueView.setText(String.valueOf(영상이펙터.getQuality()));
 			break;
+		// The saved file's name changes with every save.
+		case 6:
+			((TextView)dialog.findViewById(R.id.save_message_view)).setText(String.format(getResources().getString(R.string.save_dialog_message), saveDir+"/", saveFileName));
+			break;
 		}
 		super.onPrepareDialog(id, dialog);
 	}

@@ -100,6 +100,9 @@ public class SaveShareTest {
         ((SeekBar) again.findViewById(R.id.saveSettingQuorityBar)).setProgress(100);
         again.findViewById(R.id.save_confirm_button_ok).performClick();
         assertTrue(new File(edit.saveDir, "best.jpg").length() > jpeg.length());
+        edit.onPrepareDialog(6, latestDialog());
+        assertEquals(text(R.string.save_dialog_message, edit.saveDir + "/", "best.jpg"),
+                ((TextView) latestDialog().findViewById(R.id.save_message_view)).getText().toString());
 
         // The format row opens the format dialog; PNG closes the quality panel and saves a PNG.
         Dialog third = openSave(edit);
