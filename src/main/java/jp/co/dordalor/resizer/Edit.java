@@ -1001,6 +1001,14 @@ public class Edit extends Activity{
 			
 			qualityValueView.setText(String.valueOf(영상이펙터.getQuality()));
 			break;
+		// The free size starts from the current size each time the dialog opens.
+		case 5:
+			customWidthEdit.setText(String.valueOf(targetWidth));
+			customHeightEdit.setText(String.valueOf(targetHeight));
+			if(keepRatio){
+				customPercentEdit.setText(String.valueOf(percent));
+			}
+			break;
 		// The saved file's name changes with every save.
 		case 6:
 			((TextView)dialog.findViewById(R.id.save_message_view)).setText(String.format(getResources().getString(R.string.save_dialog_message), saveDir+"/", saveFileName));

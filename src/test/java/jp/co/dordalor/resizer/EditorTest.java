@@ -159,6 +159,19 @@ public class EditorTest {
         assertEquals(200, edit.영상이펙터.getBitmapWidth());
         assertEquals(150, edit.영상이펙터.getBitmapHeight());
 
+        // Free size again starts from the current size at 100 %, and OK keeps the image as it is.
+        edit.findViewById(R.id.menu_resize_layout).performClick();
+        edit.onPrepareDialog(4, latestDialog());
+        ((ListView) latestDialog().findViewById(R.id.resize_dialog_list)).performItemClick(null, 0, 0);
+        edit.onPrepareDialog(5, custom);
+        assertEquals("200", width.getText().toString());
+        assertEquals("150", height.getText().toString());
+        assertEquals("100", percent.getText().toString());
+        runResize(edit, () -> custom.findViewById(R.id.custom_button_ok).performClick());
+        assertFalse(custom.isShowing());
+        assertEquals(200, edit.영상이펙터.getBitmapWidth());
+        assertEquals(150, edit.영상이펙터.getBitmapHeight());
+
         edit.showDialog(5);
         latestDialog().findViewById(R.id.custom_button_cansel).performClick();
         assertFalse(latestDialog().isShowing());
