@@ -245,11 +245,13 @@ public class ImageEditor {
             scale = 5.0;
         }
 
-        // centerX is read again after left changes, so right uses a shifted center.
-        dstRect.left = (int) (dstRect.centerX() - (bitmapWidth * scale) / 2.0);
-        dstRect.right = (int) (dstRect.centerX() + (bitmapWidth * scale) / 2.0);
-        dstRect.top = (int) (dstRect.centerY() - (bitmapHeight * scale) / 2.0);
-        dstRect.bottom = (int) (dstRect.centerY() + (bitmapHeight * scale) / 2.0);
+        // The center is taken once, before the edges move, so the image keeps its ratio.
+        int centerX = dstRect.centerX();
+        int centerY = dstRect.centerY();
+        dstRect.left = (int) (centerX - (bitmapWidth * scale) / 2.0);
+        dstRect.right = (int) (centerX + (bitmapWidth * scale) / 2.0);
+        dstRect.top = (int) (centerY - (bitmapHeight * scale) / 2.0);
+        dstRect.bottom = (int) (centerY + (bitmapHeight * scale) / 2.0);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -215,6 +217,18 @@ public class EditorTest {
         return new int[] { top, bottom, edge };
     }
 
+    /** The rectangle the editor draws its bitmap into. */
+    private static Rect drawnRect(Edit edit) {
+        Rect rect = new Rect();
+        edit.영상이펙터.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                rect.set(dst);
+            }
+        });
+        return rect;
+    }
+
     private static MotionEvent event(long down, int action, float[][] points) {
         int n = points.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -234,7 +248,7 @@ public class EditorTest {
 
     @Test
     public void pinchZoomsAndDragPansClamped() throws Exception {
-        Edit edit = startEdit(writeImage("zoom.jpg", 400, 300)).get();
+        Edit edit = startEdit(writeImage("zoom.jpg", 1200, 900)).get();
         int[] before = drawn(edit);
         long down = SystemClock.uptimeMillis();
         edit.onTouchEvent(event(down, MotionEvent.ACTION_DOWN, new float[][] { { 60, 200 } }));
@@ -250,6 +264,8 @@ public class EditorTest {
         int[] zoomed = drawn(edit);
         int height = zoomed[1] - zoomed[0];
         assertTrue(height > before[1] - before[0] + 40);
+        Rect rect = drawnRect(edit);
+        assertEquals(rect.width() * 3 / 4.0, rect.height(), 1);
 
         long drag = SystemClock.uptimeMillis();
         edit.onTouchEvent(event(drag, MotionEvent.ACTION_DOWN, new float[][] { { 100, 200 } }));
