@@ -53,10 +53,9 @@ public class TopActivity extends Activity {
 						if (imageUri.getScheme().equals("content")) {
 							Cursor c = this.getContentResolver().query(imageUri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 							if (c != null) {
-								// The result of moving to the first row is not checked, so an
-								// empty cursor fails on the read below.
-								c.moveToFirst();
-								imageUri = Uri.fromFile(new File(c.getString(0)));
+								// An empty cursor or an empty DATA column gives no file to open.
+								imageUri = c.moveToFirst() && c.getString(0) != null ? Uri.fromFile(new File(c.getString(0))) : null;
+								c.close();
 							}
 						} else if (imageUri.getScheme().equals("file")) {
 							// fileスキームはそのまま使う
@@ -74,7 +73,8 @@ public class TopActivity extends Activity {
 					// Some camera apps return the image in the intent data; otherwise the file
 					// given as EXTRA_OUTPUT is used.
 					imageUri = intent.getData();
-				} else if (cameraOutputFile != null) {
+				}
+				if (imageUri == null && cameraOutputFile != null) {
 					imageUri = Uri.fromFile(cameraOutputFile);
 				}
 				// As a last resort the newest gallery image by date taken is taken as the shot.
@@ -85,10 +85,12 @@ public class TopActivity extends Activity {
 					c.moveToFirst();
 					String id = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
 					imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+					c.close();
 					if (imageUri != null) {
 						c = cResolver.query(imageUri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 						c.moveToFirst();
 						imageUri = Uri.fromFile(new File(c.getString(0)));
+						c.close();
 					}
 
 				}
