@@ -25,8 +25,8 @@ class CanvasSurfaceView extends SurfaceView
     }
 
     private void drawFrame(Canvas canvas) {
-        // graphics processing
-        if (edit.resizeLocked) {
+        // graphics processing; lockCanvas gives null while the surface is not ready
+        if (canvas != null && edit.resizeLocked) {
             canvas.save();
             canvas.drawColor(Color.BLACK);
 

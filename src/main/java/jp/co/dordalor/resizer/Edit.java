@@ -199,7 +199,11 @@ public class Edit extends Activity{
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(path));
-			영상이펙터.render().compress(Bitmap.CompressFormat.JPEG, 100, out);
+			Bitmap rendered = 영상이펙터.render();
+			// With no source image left nothing is written, and the crop screen closes.
+			if (rendered != null) {
+				rendered.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}finally{
@@ -441,6 +445,7 @@ public class Edit extends Activity{
 							cursor.moveToFirst();
 							// 변환 uri - >절대 경로
 							sourceUri = Uri.fromFile(new File(cursor.getString(0)));
+							cursor.close();
 							if(sourceUri==null){
 									Toast.makeText(this, getResources().getString(R.string.not_open_image), Toast.LENGTH_SHORT).show();
 									finish();

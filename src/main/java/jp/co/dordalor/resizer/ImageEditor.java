@@ -91,7 +91,7 @@ public class ImageEditor {
 
                     switch (Integer.parseInt(strOrientation)) {
                         case 2: // horizontal flip
-                            mat.setScale(1, -1);
+                            mat.setScale(-1, 1);
                             break;
 
                         case 3: // 180 deg rotation
@@ -99,11 +99,11 @@ public class ImageEditor {
                             break;
 
                         case 4: // vertical flip
-                            mat.setScale(-1, 1);
+                            mat.setScale(1, -1);
                             break;
 
                         case 5: // horizontal flip + 270 deg rotation
-                            mat.setScale(1, -1);
+                            mat.setScale(-1, 1);
                             mat.postRotate(270);
 
                             // For rotations of 90 or 270 degrees, width and height are swapped so
@@ -122,7 +122,7 @@ public class ImageEditor {
                             break;
 
                         case 7:// horizontal flip + 90 deg rotation
-                            mat.setScale(1, -1);
+                            mat.setScale(-1, 1);
                             mat.postRotate(90);
 
                             int tmpWidth3 = originalWidth;
@@ -290,7 +290,8 @@ public class ImageEditor {
     public void applyOperations(boolean handleFormat) throws FileNotFoundException {
         boolean first = true;
         matrix = new Matrix();
-        // The list is reversed in place, so an exception before line 604 leaves it reversed.
+        // The list is reversed in place; a source that no longer decodes restores it before the
+        // throw.
         Collections.reverse(operations);
 
         for (Iterator it =operations.iterator(); it.hasNext(); ) {
@@ -323,6 +324,7 @@ public class ImageEditor {
                 }
 
                 if (bitmap == null) {
+                    Collections.reverse(operations);
                     throw new FileNotFoundException();
                 }
 
@@ -491,6 +493,7 @@ public class ImageEditor {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    break;
                 }
 
                 // If no matrix came before the source image, the decoded bitmap is returned as is.

@@ -36,13 +36,17 @@ class RadioGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener
     @Override
     public void onChildViewRemoved( final View parent, final View child )
     {
-        // Removal is not forwarded to originalListener, unlike addition.
+        // Removal is forwarded to originalListener, as addition is.
         if ( parent == this.radioGroup )
         {
             final ChildTreeWalker walker = new ChildTreeWalker(
                 this.radioGroup, new CheckListenerDetacher( this )
             );
             walker.traverse( child );
+        }
+        if ( this.originalListener != null )
+        {
+            this.originalListener.onChildViewRemoved( parent, child );
         }
     }
 

@@ -39,51 +39,56 @@ class ResizeTask extends AsyncTask<Integer, Integer, Integer> {
                     edit.영상이펙터.applyOperations(edit.formatPending);
                 }
             } else if (params[0] == 2) {
-                // params[3] == 2 scales both axes to a target height of params[2]; otherwise
-                // params[1] and params[2] are the target width and height.
-                if (2 == params[3]) {
-                    edit.영상이펙터.scaleUniform(params[2]);
-                } else {
-                    edit.영상이펙터.applyScale(params[1], params[2]);
-                }
+                // Held like undo: the render thread must not draw the bitmap while it is replaced.
+                synchronized (edit.renderLock) {
+                    // params[3] == 2 scales both axes to a target height of params[2]; otherwise
+                    // params[1] and params[2] are the target width and height.
+                    if (2 == params[3]) {
+                        edit.영상이펙터.scaleUniform(params[2]);
+                    } else {
+                        edit.영상이펙터.applyScale(params[1], params[2]);
+                    }
 
-                edit.영상이펙터.fitToView();
+                    edit.영상이펙터.fitToView();
+                }
             } else if (params[0] == 3) {
-                switch (params[1]) {
-                case 1:
-                    // Each case records its matrix as an operation, so undo can replay it, then
-                    // bakes it into the bitmap.
-                    edit.영상이펙터.getMatrix().setRotate(-90);
-                    edit.영상이펙터.saveMatrix();
-                    edit.영상이펙터.flatten();
-                    break;
+                synchronized (edit.renderLock) {
+                    switch (params[1]) {
+                    case 1:
+                        // Each case records its matrix as an operation, so undo can replay it, then
+                        // bakes it into the bitmap.
+                        edit.영상이펙터.getMatrix().setRotate(-90);
+                        edit.영상이펙터.saveMatrix();
+                        edit.영상이펙터.flatten();
+                        break;
 
-                case 2:
-                    edit.영상이펙터.getMatrix().setRotate(90);
-                    edit.영상이펙터.saveMatrix();
-                    edit.영상이펙터.flatten();
-                    break;
+                    case 2:
+                        edit.영상이펙터.getMatrix().setRotate(90);
+                        edit.영상이펙터.saveMatrix();
+                        edit.영상이펙터.flatten();
+                        break;
 
-                case 3:
-                    edit.영상이펙터.getMatrix().setRotate(180);
-                    edit.영상이펙터.saveMatrix();
-                    edit.영상이펙터.flatten();
-                    break;
+                    case 3:
+                        edit.영상이펙터.getMatrix().setRotate(180);
+                        edit.영상이펙터.saveMatrix();
+                        edit.영상이펙터.flatten();
+                        break;
 
-                case 4:
-                    edit.영상이펙터.getMatrix().setScale(1.0f, -1.0f);
-                    edit.영상이펙터.saveMatrix();
-                    edit.영상이펙터.flatten();
-                    break;
+                    case 4:
+                        edit.영상이펙터.getMatrix().setScale(1.0f, -1.0f);
+                        edit.영상이펙터.saveMatrix();
+                        edit.영상이펙터.flatten();
+                        break;
 
-                case 5:
-                    edit.영상이펙터.getMatrix().setScale(-1.0f, 1.0f);
-                    edit.영상이펙터.saveMatrix();
-                    edit.영상이펙터.flatten();
-                    break;
+                    case 5:
+                        edit.영상이펙터.getMatrix().setScale(-1.0f, 1.0f);
+                        edit.영상이펙터.saveMatrix();
+                        edit.영상이펙터.flatten();
+                        break;
+                    }
+
+                    edit.영상이펙터.fitToView();
                 }
-
-                edit.영상이펙터.fitToView();
             }
         } catch (final NullPointerException ex) {
             edit.handler.post(new MemoryLowToast(this));

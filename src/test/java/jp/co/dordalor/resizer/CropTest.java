@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+
 import jp.co.dordalor.resizer.camera.CropImage;
 
 import org.junit.Test;
@@ -112,5 +114,24 @@ public class CropTest {
         finishCrop(editor, crop);
         assertEquals(400, editor.get().영상이펙터.getBitmapWidth());
         assertEquals(1, editor.get().영상이펙터.getOperationCount());
+    }
+
+    @Test
+    public void sourceGoneAfterATurnClosesCropAndEditorKeepingHistory() throws Exception {
+        File image = writeImage("gone.jpg", 400, 300);
+        ActivityController<Edit> editor = startEdit(image);
+        Edit edit = editor.get();
+        edit.findViewById(R.id.menu_lotate_layout).performClick();
+        latestDialog().findViewById(R.id.lotate_left_layout).performClick();
+        waitFor(() -> !edit.progressDialog.isShowing());
+        File away = new File(image.getPath() + ".away");
+        assertTrue(image.renameTo(away));
+        // Nothing to render: the crop screen gets an empty file and closes, then the editor does.
+        finishCrop(editor, startCrop(editor, 0));
+        assertTrue(edit.isFinishing());
+        // The history keeps its order: with the source back, the turn is replayed.
+        assertTrue(away.renameTo(image));
+        edit.영상이펙터.applyOperations(false);
+        assertEquals(300, edit.영상이펙터.getBitmapWidth());
     }
 }

@@ -11,11 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +93,48 @@ public class EditorTest {
         runResize(edit, () -> latestDialog().findViewById(R.id.lotate_updown_layout).performClick());
         assertFalse(isRed(edit.영상이펙터.getBitmap(), 150, 390));
         assertTrue(isRed(edit.영상이펙터.getBitmap(), 150, 10));
+    }
+
+    /** Writes the EXIF orientation into the image file. */
+    private static String orient(File image, int orientation) throws Exception {
+        ExifInterface exif = new ExifInterface(image.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return image.getPath();
+    }
+
+    @Test
+    public void exifMirrorsTurnTheRightWay() throws Exception {
+        File image = writeImage("mirror.jpg", 400, 300);
+        orient(image, 2);
+        ImageEditor editor = startEdit(image).get().영상이펙터;
+        // 2 mirrors left and right, so the red half shows on the right.
+        assertFalse(isRed(editor.getBitmap(), 10, 150));
+        // 4 turns it upside down, so the red half stays on the left.
+        assertTrue(isRed(editor.loadBitmap(orient(image, 4)), 10, 150));
+        // 5 flips about the top-left diagonal: the left half goes to the top; 7 sends it down.
+        assertTrue(isRed(editor.loadBitmap(orient(image, 5)), 150, 10));
+        assertFalse(isRed(editor.loadBitmap(orient(image, 7)), 150, 10));
+    }
+
+    @Test
+    public void drawingThreadOutlivesASurfaceWithoutCanvas() throws Exception {
+        Edit edit = startEdit(writeImage("surface.jpg", 400, 300)).get();
+        ViewGroup frame = edit.findViewById(R.id.edit_main_frame);
+        CanvasSurfaceView surface = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof CanvasSurfaceView) {
+                surface = (CanvasSurfaceView) frame.getChildAt(i);
+            }
+        }
+        // Robolectric's holder never gives a canvas, as a surface being torn down does not.
+        SurfaceHolder holder = surface.getHolder();
+        surface.surfaceCreated(holder);
+        surface.surfaceChanged(holder, 0, 480, 800);
+        Thread.sleep(200);
+        // A later size change only refits: starting a render thread that died would throw.
+        surface.surfaceChanged(holder, 0, 800, 480);
+        surface.surfaceDestroyed(holder);
     }
 
     @Test

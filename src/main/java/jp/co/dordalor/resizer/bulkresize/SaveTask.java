@@ -82,12 +82,12 @@ class SaveTask extends AsyncTask<Void, Void, ResultCode> {
     private Bitmap orient(String path, Bitmap bitmap) throws IOException {
         Matrix matrix = new Matrix();
         switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-            case 2: matrix.setScale(1, -1); break;
+            case 2: matrix.setScale(-1, 1); break;
             case 3: matrix.postRotate(180); break;
-            case 4: matrix.setScale(-1, 1); break;
-            case 5: matrix.setScale(1, -1); matrix.postRotate(270); break;
+            case 4: matrix.setScale(1, -1); break;
+            case 5: matrix.setScale(-1, 1); matrix.postRotate(270); break;
             case 6: matrix.postRotate(90); break;
-            case 7: matrix.setScale(1, -1); matrix.postRotate(90); break;
+            case 7: matrix.setScale(-1, 1); matrix.postRotate(90); break;
             case 8: matrix.postRotate(270); break;
             default: return bitmap;
         }
