@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import jp.co.dordalor.resizer.bulkresize.FolderSelect;
 
@@ -122,6 +125,13 @@ public class TopScreenTest {
         assertOpensEdit(top, Uri.fromFile(image));
 
         shadowOf(top).clearNextStartedActivities();
+        // A URI with no row, or a row without a file path as document providers give, opens nothing.
+        Uri noRow = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999");
+        shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noRow));
+        ContentValues noPath = new ContentValues();
+        noPath.put(MediaStore.Images.Media.DISPLAY_NAME, "doc.jpg");
+        Uri document = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noPath);
+        shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
         shadowOf(top).receiveResult(pick.intent, Activity.RESULT_OK, null);
         assertTrue(ShadowToast.showedToast(text(R.string.not_open_image)));
         assertNull(shadowOf(top).getNextStartedActivity());
@@ -146,6 +156,15 @@ public class TopScreenTest {
         assertEquals(expected.getPath(), media.row(0).getAsString(MediaStore.Images.Media.DATA));
         shadowOf(top).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertOpensEdit(top, Uri.fromFile(expected));
+
+        // A camera that answers with an empty intent has still written the temp file, even when
+        // the gallery holds a newer photo.
+        ContentValues newer = new ContentValues();
+        newer.put(MediaStore.Images.Media.DATA, writeImage("newer.jpg", 40, 30).getPath());
+        newer.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newer);
+        shadowOf(top).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        assertOpensEdit(top, Uri.fromFile(expected));
     }
 
     private static void back(Activity top) {
@@ -156,6 +175,11 @@ public class TopScreenTest {
     public void backWithoutAdAsksAndRetries() throws Exception {
         TopActivity top = start().get();
         waitFor(() -> server.requests.size() == 1);
+        // Back retries a fetch that has failed, so its result must be in first: the serial
+        // executor runs this mark after the fetch.
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        waitFor(() -> fetched.getCount() == 0);
         back(top);
         waitFor(() -> server.requests.size() == 2);
         Dialog exit = latestDialog();
