@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -32,6 +35,8 @@ import jp.co.dordalor.resizer.bulkresize.ResizeResult;
 import jp.co.dordalor.resizer.bulkresize.ResultCode;
 import jp.co.dordalor.resizer.bulkresize.SaveSetting;
 import jp.co.dordalor.resizer.bulkresize.SizeSelect;
+import jp.co.dordalor.resizer.bulkresize.ThumbnailLoadTask;
+import jp.co.dordalor.resizer.bulkresize.ThumbnailLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +92,7 @@ public class BulkResizeTest {
         FolderSelect folders = Robolectric.buildActivity(FolderSelect.class).setup().get();
         ListView list = folders.findViewById(R.id.folderListView);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, media.openCursors());
         waitFor(() -> list.getChildCount() == 2
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.folderListItemImage)).getDrawable() != null);
         assertEquals("trip", ((TextView) list.getChildAt(0).findViewById(R.id.folderListItemText)).getText().toString());
@@ -112,6 +118,18 @@ public class BulkResizeTest {
         ImageSelect select = Robolectric.buildActivity(ImageSelect.class, intent).setup().get();
         AdapterView<?> grid = select.findViewById(R.id.imageSelectGrid);
         assertEquals(11, grid.getAdapter().getCount());
+        assertEquals(0, media.openCursors());
+
+        // A thumbnail view reused for another image while its first load runs gets a load of its own.
+        ThumbnailLoader loader = new ThumbnailLoader();
+        ImageView thumb = new ImageView(select);
+        loader.enqueue(add("other", "p.jpg", 40, 30), thumb);
+        loader.processPending(select);
+        ThumbnailLoadTask earlier = ThumbnailLoader.getLoadingTask(thumb);
+        loader.enqueue(add("other", "q.jpg", 40, 30), thumb);
+        loader.processPending(select);
+        assertTrue(earlier.isCancelled());
+        assertNotSame(earlier, ThumbnailLoader.getLoadingTask(thumb));
 
         select.OnClickOK(null);
         assertNull(shadowOf(select).getNextStartedActivity());
@@ -289,8 +307,29 @@ public class BulkResizeTest {
         Intent fromCamera = shadowOf(result).getNextStartedActivity();
         assertEquals(Edit.class.getName(), fromCamera.getComponent().getClassName());
         assertEquals(text(R.string.file_name_tmp_original), fromCamera.getData().getLastPathSegment());
+        // An empty answer from the camera also means the shot file, even with a newer photo about.
+        ContentValues newer = new ContentValues();
+        newer.put(MediaStore.Images.Media.DATA, image.getPath());
+        newer.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newer);
+        shadowOf(result).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(text(R.string.file_name_tmp_original), shadowOf(result).getNextStartedActivity().getData().getLastPathSegment());
+        // A picked URI with no row opens nothing.
+        shadowOf(result).clearNextStartedActivities();
+        shadowOf(result).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999")));
+        assertNull(shadowOf(result).getNextStartedActivity());
 
         result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(TopActivity.class.getName(), startedClass(result));
+    }
+
+    @Test
+    public void screensStartedWithoutTheirExtras() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(Robolectric.buildActivity(SizeSelect.class, new Intent(app, SizeSelect.class)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SaveSetting.class, new Intent(app, SaveSetting.class)).setup().get().isFinishing());
+        ResizeResult result = Robolectric.buildActivity(ResizeResult.class, new Intent(app, ResizeResult.class)).setup().get();
+        assertEquals(text(R.string.bulk_resize_result_error_unkown), ((TextView) result.findViewById(R.id.saveResultCaution)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
  */
 public class LegacyMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
+    private final List<Cursor> given = new ArrayList<>();
 
     public static LegacyMediaProvider install() {
         return Robolectric.setupContentProvider(LegacyMediaProvider.class, MediaStore.AUTHORITY);
@@ -54,7 +56,14 @@ public class LegacyMediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String where = byId(uri, selection);
-        return db.query("images", projection, where, where == selection ? args : null, null, null, sortOrder);
+        Cursor cursor = db.query("images", projection, where, where == selection ? args : null, null, null, sortOrder);
+        given.add(cursor);
+        return cursor;
+    }
+
+    /** How many of the cursors this provider gave out are still open. */
+    public int openCursors() {
+        return (int) given.stream().filter(c -> !c.isClosed()).count();
     }
 
     @Override

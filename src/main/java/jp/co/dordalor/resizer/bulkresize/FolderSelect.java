@@ -149,6 +149,7 @@ public class FolderSelect extends Activity implements ThumbnailCallback {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Cleared so the next resume starts with no folders marked as seen; otherwise every folder
         // would be skipped.

@@ -142,6 +142,7 @@ public class ImageSelect extends Activity implements ThumbnailCallback {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         // グリッドビューにアダブタを設定
         imageGrid.setAdapter(imageAdapter);

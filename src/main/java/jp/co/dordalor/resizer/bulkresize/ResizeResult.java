@@ -131,12 +131,12 @@ public class ResizeResult extends Activity {
                     uri = data.getData();
                     // A content URI is turned into a file URI through its DATA column. A file URI
                     // is used as it is. If the query gives no cursor, the content URI is passed on
-                    // unchanged.
+                    // unchanged; an empty cursor or an empty DATA column gives no file.
                     if (uri.getScheme().equals("content")) {
                         Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            uri = Uri.fromFile(new File(cursor.getString(0)));
+                            uri = cursor.moveToFirst() && cursor.getString(0) != null ? Uri.fromFile(new File(cursor.getString(0))) : null;
+                            cursor.close();
                         }
                     } else if (uri.getScheme().equals("file")) {
                     }
@@ -150,10 +150,9 @@ public class ResizeResult extends Activity {
                     // Some camera apps return a URI even when EXTRA_OUTPUT was set; that URI wins
                     // over shotFile.
                     uri = data.getData();
-                } else if (shotFile != null) {
+                }
+                if (uri == null && shotFile != null) {
                     uri = Uri.fromFile(shotFile);
-                } else {
-                    uri = null;
                 }
 
                 // 最新の画像を取得
@@ -167,6 +166,7 @@ public class ResizeResult extends Activity {
                     cursor.moveToFirst();
 
                     String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    cursor.close();
 
                     Cursor cursor2 = resolver.query(
                             Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
@@ -174,6 +174,7 @@ public class ResizeResult extends Activity {
                     cursor2.moveToFirst();
 
                     uri = Uri.fromFile(new File(cursor2.getString(0)));
+                    cursor2.close();
                 }
             } else {
                 uri = null;
@@ -244,7 +245,8 @@ public class ResizeResult extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             // リザルトコードを取得
-            resultCode = (ResultCode)intent.getSerializableExtra("resultCode");
+            // Without the extra the UNKOWN default stays.
+            resultCode = intent.hasExtra("resultCode") ? (ResultCode)intent.getSerializableExtra("resultCode") : resultCode;
 
             switch (resultCode) {
                 case SUCCESS:

@@ -131,10 +131,10 @@ public class SaveSetting extends Activity {
             width = intent.getIntExtra("width", 0);
             height = intent.getIntExtra("height", 0);
 
-            // finish() does not stop onCreate. If folderIds is null, the later loop over folderIds
-            // throws.
+            // finish() does not stop onCreate, so it returns here before the loop over folderIds.
             if (folderIds == null || folderIds.size() == 0) {
                 finish();
+                return;
             }
         }
 
@@ -254,9 +254,8 @@ public class SaveSetting extends Activity {
         for (int i = 0; i < cursor.getCount(); i++) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
-            // Matches "png" anywhere in the path, not only in the extension, and only in all lower
-            // or all upper case.
-            if (path.indexOf("png")  != -1 || path.indexOf("PNG") != -1) {
+            // Matches the ".png" extension in any case.
+            if (path.toLowerCase().endsWith(".png")) {
                 pngFound = true;
 
                 // One PNG in the selection switches the save format to ".png" for the whole batch.
@@ -267,6 +266,7 @@ public class SaveSetting extends Activity {
 
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     @Override

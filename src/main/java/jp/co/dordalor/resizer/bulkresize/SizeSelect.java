@@ -59,9 +59,10 @@ public class SizeSelect extends Activity{
         Intent intent = getIntent();
         if(intent != null) {
             this.folderIds = intent.getStringArrayListExtra("folderids");
-            // finish() does not return, so the rest of onCreate still runs after it.
+            // finish() does not return, so onCreate returns here itself.
             if(this.folderIds == null || folderIds.size() == 0){
                 finish();
+                return;
             }
         }else finish();
         this.setContentView(R.layout.size_select_view);
@@ -95,6 +96,7 @@ public class SizeSelect extends Activity{
         if (0 < c.getCount()) {
             imgPath = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
         }
+        c.close();
         BitmapFactory.decodeFile(imgPath, this.decodeOptions);
         try {
             ExifInterface exifInterface = new ExifInterface(imgPath);

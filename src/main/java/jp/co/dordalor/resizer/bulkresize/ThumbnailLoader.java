@@ -106,7 +106,8 @@ public class ThumbnailLoader {
     }
     
     /**
-     * Any attached task makes this return false. A task for a different path is also cancelled.
+     * A task attached for this path makes this return false. A task for a different path is
+     * cancelled, and the new path is loaded.
      */
     public boolean needsLoad(String path, ImageView imageView) {
         boolean needsLoad = true;
@@ -114,8 +115,9 @@ public class ThumbnailLoader {
         if (loadingTask != null) {
             if (!loadingTask.path.equals(path)) {
                 loadingTask.cancel(true);
+            } else {
+                needsLoad = false;
             }
-            needsLoad = false;
         }
         return needsLoad;
     }
