@@ -70,7 +70,7 @@ public final class AdManager {
 	}
 
 	private void init(Context ctx) {
-		// Runs once per instance; a second start skips the stats open and the user agent update.
+		// Runs once per start; dismiss clears shown, so a later start opens the stats again.
 		if (shown) {
 			return;
 		}
@@ -190,6 +190,7 @@ public final class AdManager {
 		// After dismiss, show in Exit mode fails until start is called again.
 		request = null;
 		Stats.stopCookieSync();
+		shown = false;
 		Log.i(tag, "end");
 	}
 

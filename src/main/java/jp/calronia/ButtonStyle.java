@@ -44,14 +44,14 @@ class ButtonStyle {
 		int roundRadius = DensityUtil.dpToPx(context, 5); // 角の丸み
 
 		// 押下時
-		GradientDrawable gd1 = new GradientDrawable(ORT, normal);
-		gd1.setStroke(strokeWidth, normalBorder);
+		GradientDrawable gd1 = new GradientDrawable(ORT, pressed);
+		gd1.setStroke(strokeWidth, pressedBorder);
 		gd1.setCornerRadius(roundRadius);
 		gd1.setShape(GradientDrawable.RECTANGLE);
 
 		// 通常時
-		GradientDrawable gd2 = new GradientDrawable(ORT, pressed);
-		gd2.setStroke(strokeWidth, pressedBorder);
+		GradientDrawable gd2 = new GradientDrawable(ORT, normal);
+		gd2.setStroke(strokeWidth, normalBorder);
 		gd2.setCornerRadius(roundRadius);
 		gd2.setShape(GradientDrawable.RECTANGLE);
 

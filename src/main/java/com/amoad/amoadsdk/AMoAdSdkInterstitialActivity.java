@@ -312,6 +312,8 @@ public class AMoAdSdkInterstitialActivity extends Activity implements IThreadCal
                 }
             } catch (Exception e) {
                 Log.d("AMoAdSdk#loadCacheOrUrl", "キャッシュ読み込み時の例外" + e.getMessage());
+                setResult(OTHER);
+                finish();
             }
         }
     }

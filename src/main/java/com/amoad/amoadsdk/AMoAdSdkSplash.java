@@ -232,9 +232,10 @@ class AMoAdSdkSplash {
             con = (HttpURLConnection) url.openConnection();
             con.setInstanceFollowRedirects(true);
             con.setRequestProperty("Accept-Language", "ja;q=0.7,en;q=0.3");
-            // This sets the connect timeout to 300000 ms, which is five minutes. No read timeout
-            // is set.
+            // This sets the connect timeout to 300000 ms, which is five minutes, and the same read
+            // timeout, so a server that stalls mid-body cannot hold the cache lock forever.
             con.setConnectTimeout(300000);
+            con.setReadTimeout(300000);
             con.setRequestMethod("GET");
             con.connect();
             // The caller owns the connection and must disconnect it. Every failure path

@@ -112,6 +112,8 @@ class Util {
 		try {
 			if (url != null) {
 				con = (HttpURLConnection) new URL(url).openConnection();
+				// The same read timeout as the ad page's connection, so a stalled body ends.
+				con.setReadTimeout(300000);
 			}
 		} catch (Exception e) {
 			Log.d("AMoAdSdk", "接続で例外" + e.getMessage());

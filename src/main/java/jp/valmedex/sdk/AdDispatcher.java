@@ -12,10 +12,9 @@ public class AdDispatcher implements AdResponse {
 	}
 	
 	public void notifyAdReceived(AdResponse ad) {
-		// Callbacks run while the lock is held. If a callback adds a listener, the list changes
-		// during iteration.
+		// Callbacks run while the lock is held, over a copy, so a callback may add a listener.
 		synchronized (listeners) {
-			for (Object obj : listeners) {
+			for (Object obj : new ArrayList(listeners)) {
 				AdListener listener = (AdListener)obj; 
 				listener.onReceiveAd(ad);
 			}
@@ -24,7 +23,7 @@ public class AdDispatcher implements AdResponse {
 
 	public void notifyAdFailed(AdResponse ad) {
 		synchronized (listeners) {
-			for (Object obj : listeners) {
+			for (Object obj : new ArrayList(listeners)) {
 				AdListener listener = (AdListener)obj; 
 				listener.onFailedToReceiveAd(ad);
 			}

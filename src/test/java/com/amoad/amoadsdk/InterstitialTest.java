@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -74,7 +76,7 @@ public class InterstitialTest {
     }
 
     @Test
-    public void firstStartFetchesThenTheCachedPageShows() {
+    public void firstStartFetchesThenTheCachedPageShows() throws Exception {
         serve(true, PAGE);
         AMoAdSdkInterstitialActivity first = start();
         assertEquals(AMoAdSdkInterstitialActivity.OTHER, shadowOf(first).getResultCode());
@@ -89,6 +91,13 @@ public class InterstitialTest {
         String cache = second.getFileStreamPath(AMoAdSdkSplash.CACHE_FILE_NAME_P).getPath();
         assertEquals("file://" + cache, shadowOf(page(second)).getLastLoadedUrl());
         assertEquals(shows + 1, Util.getShowCount(second));
+
+        // A server that stalls in the body cannot hold the cache lock for good: reads time out.
+        Method open = AMoAdSdkSplash.class.getDeclaredMethod("getHttpURLConnection", String.class);
+        open.setAccessible(true);
+        HttpURLConnection con = (HttpURLConnection) open.invoke(AMoAdSdkSplash.getInstance(), "http://" + server.hostPort() + "/ad");
+        assertTrue(con.getReadTimeout() > 0);
+        con.disconnect();
     }
 
     @Test

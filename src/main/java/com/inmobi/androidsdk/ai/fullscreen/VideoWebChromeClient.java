@@ -49,6 +49,8 @@ class VideoWebChromeClient extends WebChromeClient {
 							new JsAlertClickListener(this, result))
 					.setCancelable(false).create().show();
 		} catch (Exception e) {
+			// With no dialog to confirm it, the result is cancelled so the page goes on.
+			result.cancel();
 		}
 		// Returning true tells the WebView this alert is handled here; the page waits until the
 		// dialog's OK confirms the result.
