@@ -442,9 +442,8 @@ public class Edit extends Activity{
 						if(source.getScheme().equals("content")){
 							// content 형식의 uri는 파일 경로가 아니므로 ContentResolver로 경로를 읽는다.
 							Cursor cursor = getContentResolver().query(source, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-							cursor.moveToFirst();
-							// 변환 uri - >절대 경로
-							sourceUri = Uri.fromFile(new File(cursor.getString(0)));
+							// 변환 uri - >절대 경로; an empty cursor or DATA column gives no file
+							sourceUri = cursor.moveToFirst() && cursor.getString(0) != null ? Uri.fromFile(new File(cursor.getString(0))) : null;
 							cursor.close();
 							if(sourceUri==null){
 									Toast.makeText(this, getResources().getString(R.string.not_open_image), Toast.LENGTH_SHORT).show();

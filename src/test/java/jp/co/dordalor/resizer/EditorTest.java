@@ -12,7 +12,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -71,6 +73,11 @@ public class EditorTest {
         Edit edit = org.robolectric.Robolectric.buildActivity(Edit.class, send).create().get();
         assertTrue(ShadowToast.showedToast(text(R.string.not_open_image)));
         assertTrue(edit.isFinishing());
+
+        // A shared content URI that the media store has no row for opens nothing either.
+        LegacyMediaProvider.install();
+        send.putExtra(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999"));
+        assertTrue(org.robolectric.Robolectric.buildActivity(Edit.class, send).create().get().isFinishing());
     }
 
     @Test
