@@ -30,8 +30,8 @@ class CanvasSurfaceView extends SurfaceView
             canvas.save();
             canvas.drawColor(Color.BLACK);
 
-            if (!edit.영상이펙터.isEmpty()) {
-                edit.영상이펙터.draw(canvas);
+            if (!edit.imageEditor.isEmpty()) {
+                edit.imageEditor.draw(canvas);
             }
 
             canvas.restore();
@@ -68,10 +68,10 @@ class CanvasSurfaceView extends SurfaceView
                                int width, int height) {
         edit.screenWidth = width;
         edit.screenHeight = height;
-        edit.영상이펙터.setViewSize(width, height);
+        edit.imageEditor.setViewSize(width, height);
 
-        if (!edit.영상이펙터.isEmpty()) {
-            edit.영상이펙터.fitToView();
+        if (!edit.imageEditor.isEmpty()) {
+            edit.imageEditor.fitToView();
         }
 
         // The thread is created in surfaceCreated and started on the first size change. Later size
@@ -99,6 +99,6 @@ class CanvasSurfaceView extends SurfaceView
         // being drawn.
         while (renderThread.isAlive()) {
         }
-        edit.영상이펙터.recycle2();
+        edit.imageEditor.recycle2();
     }
 }

@@ -38,13 +38,13 @@ class CropLaunchListener implements android.widget.AdapterView.OnItemClickListen
     
     // The path is the temp directory, the temp file name and the file number, e.g. tmpDir + "/" +
     // name + "3".
-    editor.lastPath = this.editor.tmpDir + "/" +  editor.getResources().getString( R.string.file_name_tmp_resize) + String.valueOf( editor.영상이펙터.getOperationCount() );
+    editor.lastPath = this.editor.tmpDir + "/" +  editor.getResources().getString( R.string.file_name_tmp_resize) + String.valueOf( editor.imageEditor.getOperationCount() );
     
     toCrop = new File(  editor.lastPath );
     editor.saveJpeg(editor.lastPath);
   
     cropIntent.setData( Uri.fromFile( toCrop ) );
-    if(  this.editor.영상이펙터.isJpeg() )
+    if(  this.editor.imageEditor.isJpeg() )
     {
     	 // The output keeps the source's format: JPEG stays JPEG, anything else becomes PNG.
     	 cropIntent.putExtra( "outputFormat", "JPEG" );

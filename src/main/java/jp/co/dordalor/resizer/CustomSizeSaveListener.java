@@ -36,7 +36,7 @@ class CustomSizeSaveListener implements View.OnClickListener {
 			// 保存ファイル名の拡張子チェック
 			edit.saveFileName = "";
 			// The extension follows the editor's current format, not the typed name.
-			if (edit.영상이펙터.isJpeg()) {
+			if (edit.imageEditor.isJpeg()) {
 				edit.saveFileName = new StringBuilder(edit.saveName).append(".jpg").toString();
 			} else {
 				edit.saveFileName = new StringBuilder(edit.saveName).append(".png").toString();
@@ -49,7 +49,7 @@ class CustomSizeSaveListener implements View.OnClickListener {
 			ContentValues values = new ContentValues(6); // length of map
 			values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, edit.saveFileName);
 			values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
-			if (edit.영상이펙터.isJpeg()) {
+			if (edit.imageEditor.isJpeg()) {
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 			} else {
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");

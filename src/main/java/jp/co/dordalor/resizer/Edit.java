@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Edit extends Activity{
-	ImageEditor 영상이펙터 = new ImageEditor();
+	ImageEditor imageEditor = new ImageEditor();
 	
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -155,18 +155,18 @@ public class Edit extends Activity{
 	void applyWidthInput(View v){
 		String inputValue = ((EditText)v).getText().toString();
 		if(inputValue==null || inputValue.equals("")){
-			targetWidth = 영상이펙터.getBitmapWidth();
+			targetWidth = imageEditor.getBitmapWidth();
 			customWidthEdit.setText(String.valueOf(targetWidth));
 		}else{
 			targetWidth = Integer.parseInt(inputValue);
 		}
 		
 		if(targetWidth>2000){
-			targetWidth = 영상이펙터.getBitmapWidth();
+			targetWidth = imageEditor.getBitmapWidth();
 			customWidthEdit.setText(String.valueOf(targetWidth));
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_sizeover), Toast.LENGTH_LONG).show();
 		}else if(targetWidth<=0){
-			targetWidth = 영상이펙터.getBitmapWidth();
+			targetWidth = imageEditor.getBitmapWidth();
 			customWidthEdit.setText(String.valueOf(targetWidth));
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_ngvalue), Toast.LENGTH_LONG).show();
 		}
@@ -176,14 +176,14 @@ public class Edit extends Activity{
 			// the height follows. For example, a 1000x800 bitmap with width 500 gives 50% and
 			// height 400. A width of 1999 on a 1000x1200 bitmap would give a height of 2398, which
 			// is over 2000, so everything falls back to 100% of the bitmap.
-			percent = (int)(((double)targetWidth/(double)영상이펙터.getBitmapWidth())*100);
+			percent = (int)(((double)targetWidth/(double)imageEditor.getBitmapWidth())*100);
 			
-			targetHeight = (int)(((double)targetWidth/(double)영상이펙터.getBitmapWidth())*(double)영상이펙터.getBitmapHeight());
+			targetHeight = (int)(((double)targetWidth/(double)imageEditor.getBitmapWidth())*(double)imageEditor.getBitmapHeight());
 			if(targetHeight>2000){
 				percent = 100;
 				customPercentEdit.setText(String.valueOf(percent));
-				targetHeight = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapHeight());
-				targetWidth = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapWidth());
+				targetHeight = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapHeight());
+				targetWidth = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapWidth());
 				customWidthEdit.setText(String.valueOf(targetWidth));
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_sizeover), Toast.LENGTH_LONG).show();
 			}
@@ -199,7 +199,7 @@ public class Edit extends Activity{
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(path));
-			Bitmap rendered = 영상이펙터.render();
+			Bitmap rendered = imageEditor.render();
 			// With no source image left nothing is written, and the crop screen closes.
 			if (rendered != null) {
 				rendered.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -239,7 +239,7 @@ public class Edit extends Activity{
 	void applyHeightInput(View v){
 		String inputValue = ((EditText)v).getText().toString();
 		if(inputValue == null || inputValue.equals("")){
-			targetHeight = 영상이펙터.getBitmapHeight();
+			targetHeight = imageEditor.getBitmapHeight();
 			customHeightEdit.setText(String.valueOf(targetHeight));
 		}else{
 			targetHeight = Integer.parseInt(inputValue);
@@ -247,11 +247,11 @@ public class Edit extends Activity{
 		
 		// 가로 세로 목표 값이 너무 클 경우나 작을 경우에 한해서 경고를 출력하고 원래대로 되돌린다.
 		if(targetHeight>2000){
-			targetHeight = 영상이펙터.getBitmapHeight();
+			targetHeight = imageEditor.getBitmapHeight();
 			customHeightEdit.setText(String.valueOf(targetHeight));
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_sizeover), Toast.LENGTH_LONG).show();
 		}else if(targetHeight<=0){
-			targetHeight = 영상이펙터.getBitmapHeight();
+			targetHeight = imageEditor.getBitmapHeight();
 			customHeightEdit.setText(String.valueOf(targetHeight));
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_ngvalue), Toast.LENGTH_LONG).show();
 		}
@@ -261,14 +261,14 @@ public class Edit extends Activity{
 			// The percent comes from the height ratio and is truncated toward zero. For example,
 			// 600 on an 800-high bitmap gives 75, and the width is then scaled by the same exact
 			// ratio, not by the truncated percent.
-			percent = (int)(((double)targetHeight/(double)영상이펙터.getBitmapHeight())*100);
+			percent = (int)(((double)targetHeight/(double)imageEditor.getBitmapHeight())*100);
 			
-			targetWidth = (int)(((double)targetHeight/(double)영상이펙터.getBitmapHeight())*(double)영상이펙터.getBitmapWidth());
+			targetWidth = (int)(((double)targetHeight/(double)imageEditor.getBitmapHeight())*(double)imageEditor.getBitmapWidth());
 			if(targetWidth>2000){
 				percent = 100;
 				customPercentEdit.setText(String.valueOf(percent));
-				targetHeight = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapHeight());
-				targetWidth = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapWidth());
+				targetHeight = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapHeight());
+				targetWidth = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapWidth());
 				customHeightEdit.setText(String.valueOf(targetHeight));
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_sizeover), Toast.LENGTH_LONG).show();
 			}
@@ -286,10 +286,10 @@ public class Edit extends Activity{
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(path));
-			if(영상이펙터.isJpeg()){
-				영상이펙터.getBitmap().compress(Bitmap.CompressFormat.JPEG, 영상이펙터.getQuality(), out);
+			if(imageEditor.isJpeg()){
+				imageEditor.getBitmap().compress(Bitmap.CompressFormat.JPEG, imageEditor.getQuality(), out);
 			}else{
-				영상이펙터.getBitmap().compress(Bitmap.CompressFormat.PNG, 영상이펙터.getQuality(), out);
+				imageEditor.getBitmap().compress(Bitmap.CompressFormat.PNG, imageEditor.getQuality(), out);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -343,13 +343,13 @@ public class Edit extends Activity{
 		// Both sides scale from the bitmap size, not from the current field values. For example,
 		// 50% of 1600x1200 gives 800x600, and 150% of 1600x1200 gives 2400x1800, which trips the
 		// 2000 cap below.
-		targetHeight = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapHeight());	// 퍼센트 값을 바탕으로 세로의 새로운 값을 계산해준다.
-		targetWidth = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapWidth());	// 퍼센트 값을 바탕으로 가로의 새로운 값을 계산해준다.
+		targetHeight = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapHeight());	// 퍼센트 값을 바탕으로 세로의 새로운 값을 계산해준다.
+		targetWidth = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapWidth());	// 퍼센트 값을 바탕으로 가로의 새로운 값을 계산해준다.
 		if(targetHeight>2000 || targetWidth>2000){
 			percent = 100;
 			customPercentEdit.setText(String.valueOf(percent));
-			targetHeight = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapHeight());	// 퍼센트 값을 바탕으로 세로의 새로운 값을 계산해준다.
-			targetWidth = (int)(((double)percent/100.0)*(double)영상이펙터.getBitmapWidth());	// 퍼센트 값을 바탕으로 가로의 새로운 값을 계산해준다.
+			targetHeight = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapHeight());	// 퍼센트 값을 바탕으로 세로의 새로운 값을 계산해준다.
+			targetWidth = (int)(((double)percent/100.0)*(double)imageEditor.getBitmapWidth());	// 퍼센트 값을 바탕으로 가로의 새로운 값을 계산해준다.
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_sizeover), Toast.LENGTH_LONG).show();
 		}
 		customHeightEdit.setText(String.valueOf(targetHeight));
@@ -360,9 +360,9 @@ public class Edit extends Activity{
 	final void updateInfo(){
 		infoView.setText(
 				String.format(getResources().getString(R.string.image_info),
-						영상이펙터.getOriginalWidth(),
-						영상이펙터.getOriginalHeight(),
-						영상이펙터.getFileSizeKb()));
+						imageEditor.getOriginalWidth(),
+						imageEditor.getOriginalHeight(),
+						imageEditor.getFileSizeKb()));
 	}
 	
 	@Override
@@ -381,7 +381,7 @@ public class Edit extends Activity{
 					uri = Uri.fromFile(new File(lastPath));
 				}
 				// uri를 리스트에 추가해서 undo 및 돌아가기 메뉴에서 이력에 있어서의 기능을 다함
-				영상이펙터.addOperation(new EditOperation(uri));
+				imageEditor.addOperation(new EditOperation(uri));
 			}
 		}
 	}
@@ -403,7 +403,7 @@ public class Edit extends Activity{
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		
-		영상이펙터.setViewSize(screenWidth, screenHeight);
+		imageEditor.setViewSize(screenWidth, screenHeight);
 		
 		// If external storage is not mounted, the app falls back to a private app directory. The
 		// temp and save folders are then created beneath that directory instead.
@@ -464,7 +464,7 @@ public class Edit extends Activity{
 			// The source image becomes the first entry in the operation history. Undo is disabled
 			// while this is the only entry. With no image the activity is already finishing.
 			if(sourceUri != null){
-				영상이펙터.addOperation(new EditOperation(sourceUri));
+				imageEditor.addOperation(new EditOperation(sourceUri));
 			}
 		}
 		
@@ -578,83 +578,83 @@ public class Edit extends Activity{
 			arrayAdapter.add(getResources().getString(R.string.resize_menue_free));
 			// A preset is offered only when the image exceeds it. The isLargerThan checks handle
 			// portrait and landscape pairs, and isTallerThan adds the taller variants.
-			if(영상이펙터.isLargerThan(240, 320)){
+			if(imageEditor.isLargerThan(240, 320)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga));
 			}
 			
-			if(영상이펙터.isTallerThan(320)){
+			if(imageEditor.isTallerThan(320)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(320, 480)){
+			if(imageEditor.isLargerThan(320, 480)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga));
 			}
 			
-			if(영상이펙터.isTallerThan(480)){
+			if(imageEditor.isTallerThan(480)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 640)){
+			if(imageEditor.isLargerThan(480, 640)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga));
 			}
 			
-			if(영상이펙터.isTallerThan(640)){
+			if(imageEditor.isTallerThan(640)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 800)){
+			if(imageEditor.isLargerThan(480, 800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga));
 			}
 			
-			if(영상이펙터.isTallerThan(800)){
+			if(imageEditor.isTallerThan(800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 854)){
+			if(imageEditor.isLargerThan(480, 854)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga));
 			}
 			
-			if(영상이펙터.isTallerThan(854)){
+			if(imageEditor.isTallerThan(854)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 960)){
+			if(imageEditor.isLargerThan(480, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura));
 			}
 			
-			if(영상이펙터.isTallerThan(960)){
+			if(imageEditor.isTallerThan(960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura2));
 			}
 			
-			if(영상이펙터.isLargerThan(600, 800)){
+			if(imageEditor.isLargerThan(600, 800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_svga));
 			}
 			
-			if(영상이펙터.isLargerThan(540, 960)){
+			if(imageEditor.isLargerThan(540, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qhd));
 			}
 			
-			if(영상이펙터.isLargerThan(640, 960)){
+			if(imageEditor.isLargerThan(640, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_doublevga));
 			}
 			
-			if(영상이펙터.isLargerThan(768, 1024)){
+			if(imageEditor.isLargerThan(768, 1024)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga));
 			}
 			
-			if(영상이펙터.isTallerThan(1024)){
+			if(imageEditor.isTallerThan(1024)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga2));
 			}
 			
-			if(영상이펙터.isLargerThan(720, 1280)){
+			if(imageEditor.isLargerThan(720, 1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga));
 			}
 			
-			if(영상이펙터.isTallerThan(1280)){
+			if(imageEditor.isTallerThan(1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga2));
 			}
 			
-			if(영상이펙터.isLargerThan(960, 1280)){
+			if(imageEditor.isLargerThan(960, 1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_quadvga));
 			}
 			
@@ -750,14 +750,14 @@ public class Edit extends Activity{
 			jpgQualityLayout = (LinearLayout)dialog.findViewById(R.id.save_setting_jpg_quality);
 			
 			qualitySeekBar = (SeekBar)dialog.findViewById(R.id.saveSettingQuorityBar);
-			qualitySeekBar.setProgress(영상이펙터.getQuality());
+			qualitySeekBar.setProgress(imageEditor.getQuality());
 			qualitySeekBar.setOnSeekBarChangeListener(new QualitySeekBarListener(this));
 			
 			formatSettingLayout = (LinearLayout)dialog.findViewById(R.id.save_format_setting_layout);
 			formatSettingLayout.setOnClickListener(new SaveQualityClickListener(this));
 			
 			suffixView = (TextView)dialog.findViewById(R.id.save_setting_suffix);
-			if(영상이펙터.isJpeg()){
+			if(imageEditor.isJpeg()){
 				suffixView.setText(".jpg");
 			}else{
 				suffixView.setText(".png");
@@ -779,7 +779,7 @@ public class Edit extends Activity{
 			
 			formatRadioGroup = (DeepRadioGroup)dialog.findViewById(R.id.setting_format_radiogroup);
 			
-			if(영상이펙터.isJpeg()){
+			if(imageEditor.isJpeg()){
 				formatRadioGroup.check(R.id.setting_format_radio_jpg);
 			}else{
 				formatRadioGroup.check(R.id.setting_format_radio_png);
@@ -819,7 +819,7 @@ public class Edit extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		영상이펙터.recycle2();
+		imageEditor.recycle2();
 		clearTempFiles();
 		if (firstEdit) {
 			firstEdit = false;
@@ -885,7 +885,7 @@ public class Edit extends Activity{
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(hideMenuRunnable);
-		영상이펙터.recycle2();
+		imageEditor.recycle2();
 	}
 
 	
@@ -900,83 +900,83 @@ public class Edit extends Activity{
 			/* 리스트 초기화 */
 			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_item);
 			arrayAdapter.add(getResources().getString(R.string.resize_menue_free));
-			if(영상이펙터.isLargerThan(240, 320)){
+			if(imageEditor.isLargerThan(240, 320)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga));
 			}
 			
-			if(영상이펙터.isTallerThan(320)){
+			if(imageEditor.isTallerThan(320)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(320, 480)){
+			if(imageEditor.isLargerThan(320, 480)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga));
 			}
 			
-			if(영상이펙터.isTallerThan(480)){
+			if(imageEditor.isTallerThan(480)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 640)){
+			if(imageEditor.isLargerThan(480, 640)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga));
 			}
 			
-			if(영상이펙터.isTallerThan(640)){
+			if(imageEditor.isTallerThan(640)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 800)){
+			if(imageEditor.isLargerThan(480, 800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga));
 			}
 			
-			if(영상이펙터.isTallerThan(800)){
+			if(imageEditor.isTallerThan(800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 854)){
+			if(imageEditor.isLargerThan(480, 854)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga));
 			}
 			
-			if(영상이펙터.isTallerThan(854)){
+			if(imageEditor.isTallerThan(854)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga2));
 			}
 			
-			if(영상이펙터.isLargerThan(480, 960)){
+			if(imageEditor.isLargerThan(480, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura));
 			}
 			
-			if(영상이펙터.isTallerThan(960)){
+			if(imageEditor.isTallerThan(960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura2));
 			}
 			
-			if(영상이펙터.isLargerThan(600, 800)){
+			if(imageEditor.isLargerThan(600, 800)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_svga));
 			}
 			
-			if(영상이펙터.isLargerThan(540, 960)){
+			if(imageEditor.isLargerThan(540, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qhd));
 			}
 			
-			if(영상이펙터.isLargerThan(640, 960)){
+			if(imageEditor.isLargerThan(640, 960)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_doublevga));
 			}
 			
-			if(영상이펙터.isLargerThan(768, 1024)){
+			if(imageEditor.isLargerThan(768, 1024)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga));
 			}
 			
-			if(영상이펙터.isTallerThan(1024)){
+			if(imageEditor.isTallerThan(1024)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga2));
 			}
 			
-			if(영상이펙터.isLargerThan(720, 1280)){
+			if(imageEditor.isLargerThan(720, 1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga));
 			}
 			
-			if(영상이펙터.isTallerThan(1280)){
+			if(imageEditor.isTallerThan(1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga2));
 			}
 			
-			if(영상이펙터.isLargerThan(960, 1280)){
+			if(imageEditor.isLargerThan(960, 1280)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_quadvga));
 			}
 			
@@ -993,7 +993,7 @@ public class Edit extends Activity{
 			saveNameEdit.setText(defaultName);
 			saveName = defaultName;
 			
-			if(영상이펙터.isJpeg()){
+			if(imageEditor.isJpeg()){
 				suffixView.setText(".jpg");
 				jpgQualityLayout.startAnimation(openAnimation);
 				formatMessageView.setText(getResources().getString(R.string.setting_format_message, "jpg"));
@@ -1003,7 +1003,7 @@ public class Edit extends Activity{
 				formatMessageView.setText(getResources().getString(R.string.setting_format_message, "png"));
 			}
 			
-			qualityValueView.setText(String.valueOf(영상이펙터.getQuality()));
+			qualityValueView.setText(String.valueOf(imageEditor.getQuality()));
 			break;
 		// The free size starts from the current size each time the dialog opens.
 		case 5:
@@ -1028,10 +1028,10 @@ public class Edit extends Activity{
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The history always holds the source image as its first entry, so a count of 1 means
 		// there is nothing to undo.
-		if(영상이펙터.getOperationCount() == 1){	// 작업 리스트에 원본 이미지 뿐일 때 undo 비활성화로한다.
+		if(imageEditor.getOperationCount() == 1){	// 작업 리스트에 원본 이미지 뿐일 때 undo 비활성화로한다.
 			menu.findItem(1).setEnabled(false);
 		}
-		else if(영상이펙터.getOperationCount() > 1){	// 작업이 1개를 넘는 시점에 undo 활성화
+		else if(imageEditor.getOperationCount() > 1){	// 작업이 1개를 넘는 시점에 undo 활성화
 			if(!menu.findItem(1).isEnabled()){
 				menu.findItem(1).setEnabled(true);
 			}
@@ -1045,23 +1045,23 @@ public class Edit extends Activity{
 		// Format code 0 means JPEG and 1 means PNG. Any other stored value leaves the editor's
 		// current format untouched and also leaves savedFormat as it was.
 		if(preferences.getInt("save_image_format_key", 0)==0){	// default jpg(0)
-			영상이펙터.useJpeg();
+			imageEditor.useJpeg();
 			savedFormat = 0;
 		}else if(preferences.getInt("save_image_format_key", 0) == 1){	// png(1)
-			영상이펙터.usePng();
+			imageEditor.usePng();
 			savedFormat = 1;
 		}
 		
 		// onCreate writes 70 to this key on every launch, so this normally reads 70 unless the
 		// value changed after creation.
-		영상이펙터.setQuality(preferences.getInt("save_image_quality_key", 70));
-		savedQuality = 영상이펙터.getQuality();
+		imageEditor.setQuality(preferences.getInt("save_image_quality_key", 70));
+		savedQuality = imageEditor.getQuality();
     	// Rebuilding the bitmap from the operation list runs under renderLock so the drawing
     	// surface and touch handling never see a half-built image.
     	synchronized (renderLock) {
 		try {
 			try{
-				영상이펙터.applyOperations(formatPending);
+				imageEditor.applyOperations(formatPending);
 			}catch(NullPointerException npe){
 				Toast.makeText(this, "memory is low", Toast.LENGTH_SHORT).show();
 				finish();
@@ -1070,7 +1070,7 @@ public class Edit extends Activity{
 			// The chosen format is written back to preferences only once per activity instance.
 			// After that, formatPending stays false for later resumes.
 			if (formatPending) {
-				if (영상이펙터.isJpeg()) {
+				if (imageEditor.isJpeg()) {
 					prefsEditor = preferences.edit();
 					prefsEditor.putInt("save_image_format_key", 0);
 					
@@ -1098,12 +1098,12 @@ public class Edit extends Activity{
 
 		infoView.setText(
 				String.format(getResources().getString(R.string.image_info),
-						영상이펙터.getOriginalWidth(),
-						영상이펙터.getOriginalHeight(),
-						영상이펙터.getFileSizeKb()));
+						imageEditor.getOriginalWidth(),
+						imageEditor.getOriginalHeight(),
+						imageEditor.getFileSizeKb()));
 		}
 		// The activity closes if no image could be loaded, even when no exception was thrown.
-		if(영상이펙터.isEmpty()){
+		if(imageEditor.isEmpty()){
 			Toast.makeText(this, getResources().getString(R.string.not_open_image), Toast.LENGTH_SHORT).show();
 			finish();
 		}
@@ -1117,7 +1117,7 @@ public class Edit extends Activity{
 	protected void onStop() {
 		super.onStop();
 		handler.removeCallbacks(hideMenuRunnable);
-		영상이펙터.recycle2();
+		imageEditor.recycle2();
 	}
 	
 	public void onTouchCrop(View v){
@@ -1147,8 +1147,8 @@ public class Edit extends Activity{
 			else if(event.getAction() == MotionEvent.ACTION_MOVE){
 				// The deltas are negated differences, so moving the finger right by 10 px pans by
 				// +10.
-				영상이펙터.pan(-(int)(touchX - event.getX()), -(int)(touchY - event.getY()));
-				영상이펙터.clampPosition();
+				imageEditor.pan(-(int)(touchX - event.getX()), -(int)(touchY - event.getY()));
+				imageEditor.clampPosition();
 				touchX = event.getX();
 				touchY = event.getY();
 			}
@@ -1187,9 +1187,9 @@ public class Edit extends Activity{
 		if(menuLayout.getVisibility() != View.GONE && !menuShown){	// 메뉴 비 표시시를 방지한다.
 			// 변경한 이미지를 SD카드내 임시 파일로서 보존한다.
 			Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("twitter://"));
-			if(영상이펙터.getOperationCount() == 1){
+			if(imageEditor.getOperationCount() == 1){
 				intent.putExtra(Intent.EXTRA_STREAM, sourceUri);
-			}else if(영상이펙터.getOperationCount() > 1){
+			}else if(imageEditor.getOperationCount() > 1){
 				// 재공유하거나 아무 이미지도 변경하지 않고 공유한 경우는 생성 처리로 넘어가지 않는다.
 				if(!shareReady || !fileHelper.fileExists(sharedPath)){
 					shareReady = true;
@@ -1197,7 +1197,7 @@ public class Edit extends Activity{
 					Date nowDate = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 					String nowTime = dateFormat.format(nowDate);
-					String fileName = getResources().getString(R.string.file_name_tmp_share)+nowTime+(영상이펙터.isJpeg() ? ".jpg" : ".png");
+					String fileName = getResources().getString(R.string.file_name_tmp_share)+nowTime+(imageEditor.isJpeg() ? ".jpg" : ".png");
 					String path = saveDir+"/"+fileName;
 					// sharedPath is assigned only after the file is written, so the existence
 					// check above refers to this saved copy.
@@ -1207,7 +1207,7 @@ public class Edit extends Activity{
 					ContentValues values = new ContentValues(6);
 					values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 					values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-					values.put(MediaStore.Images.Media.MIME_TYPE, 영상이펙터.isJpeg() ? "image/jpeg" : "image/png");
+					values.put(MediaStore.Images.Media.MIME_TYPE, imageEditor.isJpeg() ? "image/jpeg" : "image/png");
 					values.put(MediaStore.MediaColumns.DATA, saveDir + "/" + fileName);
 					// insert returns the content URI that other apps receive through EXTRA_STREAM.
 					sharedUri = getContentResolver().insert(externalImageUri, values);

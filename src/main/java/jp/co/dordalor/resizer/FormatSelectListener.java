@@ -20,14 +20,14 @@ class FormatSelectListener implements OnRadioSelectedListener{
 			edit.jpgExtension = "jpg";
 			// The quality controls are shown for jpg and hidden for png.
 			edit.jpgQualityLayout.startAnimation(edit.openAnimation);
-			edit.영상이펙터.useJpeg();
+			edit.imageEditor.useJpeg();
 		}
 		// png
 		else if (checkedId == R.id.setting_format_radio_png) {
 			edit.savedFormat = 1;
 			edit.jpgExtension = "png";
 			edit.jpgQualityLayout.startAnimation(edit.closeAnimation);
-			edit.영상이펙터.usePng();
+			edit.imageEditor.usePng();
 		}
 		// 現在の保存形式をメッセージ表示
 		edit.suffixView.setText("." + edit.jpgExtension);

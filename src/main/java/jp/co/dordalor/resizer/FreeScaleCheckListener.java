@@ -29,13 +29,13 @@ class FreeScaleCheckListener implements
     {
       // Percent comes from the width, truncated: 800 of 1000 pixels gives 80.
       this.editor.percent = (int)( (double)this.editor.targetWidth /
-      this.editor.영상이펙터.getBitmapWidth() * 100.0 );
+      this.editor.imageEditor.getBitmapWidth() * 100.0 );
       this.editor.customPercentEdit.setText(
           String.valueOf( this.editor.percent )
       );
       // Height follows the same scale: width 800 of 1000 and height 750 gives 600.
       this.editor.targetHeight = (int)( (double)this.editor.targetWidth /
-      this.editor.영상이펙터.getBitmapWidth() * this.editor.영상이펙터.getBitmapHeight() );
+      this.editor.imageEditor.getBitmapWidth() * this.editor.imageEditor.getBitmapHeight() );
       this.editor.customHeightEdit.setText(
           String.valueOf( this.editor.targetHeight )
       );

@@ -31,8 +31,8 @@ class PresetSelectListener implements
       // Free size starts from the current image at 100 percent, then dialog 5 lets the user edit
       // it.
       this.editor.percent      = 100;
-      this.editor.targetWidth  = this.editor.영상이펙터.getBitmapWidth();
-      this.editor.targetHeight = this.editor.영상이펙터.getBitmapHeight();
+      this.editor.targetWidth  = this.editor.imageEditor.getBitmapWidth();
+      this.editor.targetHeight = this.editor.imageEditor.getBitmapHeight();
       this.editor.showDialog( 5 );
     }
     else if ( ( (Adapter)parent.getAdapter() ).getItem( position ).

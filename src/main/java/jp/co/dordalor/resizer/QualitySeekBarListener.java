@@ -22,7 +22,7 @@ class QualitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			edit.qualitySeekBar.setProgress(edit.savedQuality);
 		}
 		// 画質設定
-		edit.영상이펙터.setQuality(edit.savedQuality);
+		edit.imageEditor.setQuality(edit.savedQuality);
 		// 現在の画質値を更新
 		edit.qualityValueView.setText(String.valueOf(edit.savedQuality));
 	}

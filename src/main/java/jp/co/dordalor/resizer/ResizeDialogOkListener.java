@@ -33,7 +33,7 @@ class ResizeDialogOkListener implements View.OnClickListener {
 			edit.applyPercentInput(edit.customPercentEdit);
 		}
 		// もし、現在のサイズと同じであれば処理は行わない
-		if (edit.targetWidth != edit.영상이펙터.getBitmapWidth() || edit.targetHeight != edit.영상이펙터.getBitmapHeight()) {
+		if (edit.targetWidth != edit.imageEditor.getBitmapWidth() || edit.targetHeight != edit.imageEditor.getBitmapHeight()) {
 			new ResizeTask(edit).execute(2, edit.targetWidth, edit.targetHeight, 1);
 			edit.dismissDialog(5);
 		} else {

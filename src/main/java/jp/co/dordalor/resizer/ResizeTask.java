@@ -31,12 +31,12 @@ class ResizeTask extends AsyncTask<Integer, Integer, Integer> {
             // Undo drops the last operation, then rebuilds the bitmap by replaying every operation
             // from the source image.
             if (params[0] == 1) {
-                edit.영상이펙터.undo();
+                edit.imageEditor.undo();
 
                 // Held so the render thread never draws a bitmap that is being replaced or
                 // recycled.
                 synchronized (edit.renderLock) {
-                    edit.영상이펙터.applyOperations(edit.formatPending);
+                    edit.imageEditor.applyOperations(edit.formatPending);
                 }
             } else if (params[0] == 2) {
                 // Held like undo: the render thread must not draw the bitmap while it is replaced.
@@ -44,12 +44,12 @@ class ResizeTask extends AsyncTask<Integer, Integer, Integer> {
                     // params[3] == 2 scales both axes to a target height of params[2]; otherwise
                     // params[1] and params[2] are the target width and height.
                     if (2 == params[3]) {
-                        edit.영상이펙터.scaleUniform(params[2]);
+                        edit.imageEditor.scaleUniform(params[2]);
                     } else {
-                        edit.영상이펙터.applyScale(params[1], params[2]);
+                        edit.imageEditor.applyScale(params[1], params[2]);
                     }
 
-                    edit.영상이펙터.fitToView();
+                    edit.imageEditor.fitToView();
                 }
             } else if (params[0] == 3) {
                 synchronized (edit.renderLock) {
@@ -57,37 +57,37 @@ class ResizeTask extends AsyncTask<Integer, Integer, Integer> {
                     case 1:
                         // Each case records its matrix as an operation, so undo can replay it, then
                         // bakes it into the bitmap.
-                        edit.영상이펙터.getMatrix().setRotate(-90);
-                        edit.영상이펙터.saveMatrix();
-                        edit.영상이펙터.flatten();
+                        edit.imageEditor.getMatrix().setRotate(-90);
+                        edit.imageEditor.saveMatrix();
+                        edit.imageEditor.flatten();
                         break;
 
                     case 2:
-                        edit.영상이펙터.getMatrix().setRotate(90);
-                        edit.영상이펙터.saveMatrix();
-                        edit.영상이펙터.flatten();
+                        edit.imageEditor.getMatrix().setRotate(90);
+                        edit.imageEditor.saveMatrix();
+                        edit.imageEditor.flatten();
                         break;
 
                     case 3:
-                        edit.영상이펙터.getMatrix().setRotate(180);
-                        edit.영상이펙터.saveMatrix();
-                        edit.영상이펙터.flatten();
+                        edit.imageEditor.getMatrix().setRotate(180);
+                        edit.imageEditor.saveMatrix();
+                        edit.imageEditor.flatten();
                         break;
 
                     case 4:
-                        edit.영상이펙터.getMatrix().setScale(1.0f, -1.0f);
-                        edit.영상이펙터.saveMatrix();
-                        edit.영상이펙터.flatten();
+                        edit.imageEditor.getMatrix().setScale(1.0f, -1.0f);
+                        edit.imageEditor.saveMatrix();
+                        edit.imageEditor.flatten();
                         break;
 
                     case 5:
-                        edit.영상이펙터.getMatrix().setScale(-1.0f, 1.0f);
-                        edit.영상이펙터.saveMatrix();
-                        edit.영상이펙터.flatten();
+                        edit.imageEditor.getMatrix().setScale(-1.0f, 1.0f);
+                        edit.imageEditor.saveMatrix();
+                        edit.imageEditor.flatten();
                         break;
                     }
 
-                    edit.영상이펙터.fitToView();
+                    edit.imageEditor.fitToView();
                 }
             }
         } catch (final NullPointerException ex) {

@@ -14,8 +14,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		edit.영상이펙터.adjustZoom(detector.getScaleFactor());
-		edit.영상이펙터.clampPosition();
+		edit.imageEditor.adjustZoom(detector.getScaleFactor());
+		edit.imageEditor.clampPosition();
 		return true;
 	}
 }

@@ -70,17 +70,17 @@ public class CropTest {
         finishCrop(editor, crop);
 
         Edit edit = editor.get();
-        assertEquals(300, edit.영상이펙터.getBitmapWidth());
-        assertEquals(300, edit.영상이펙터.getBitmapHeight());
-        assertEquals(2, edit.영상이펙터.getOperationCount());
+        assertEquals(300, edit.imageEditor.getBitmapWidth());
+        assertEquals(300, edit.imageEditor.getBitmapHeight());
+        assertEquals(2, edit.imageEditor.getOperationCount());
         // Centred: the red/blue edge of the source stays in the middle.
-        assertTrue(isRed(edit.영상이펙터.getBitmap(), 140, 150));
-        assertFalse(isRed(edit.영상이펙터.getBitmap(), 160, 150));
+        assertTrue(isRed(edit.imageEditor.getBitmap(), 140, 150));
+        assertFalse(isRed(edit.imageEditor.getBitmap(), 160, 150));
 
         edit.onOptionsItemSelected(new RoboMenu(edit).add(0, 1, 0, "undo"));
         waitFor(() -> !edit.progressDialog.isShowing());
-        assertEquals(400, edit.영상이펙터.getBitmapWidth());
-        assertEquals(300, edit.영상이펙터.getBitmapHeight());
+        assertEquals(400, edit.imageEditor.getBitmapWidth());
+        assertEquals(300, edit.imageEditor.getBitmapHeight());
     }
 
     @Test
@@ -98,11 +98,11 @@ public class CropTest {
         finishCrop(editor, crop);
 
         Edit edit = editor.get();
-        assertEquals(300, edit.영상이펙터.getBitmapWidth(), 2);
-        assertEquals(250, edit.영상이펙터.getBitmapHeight(), 2);
+        assertEquals(300, edit.imageEditor.getBitmapWidth(), 2);
+        assertEquals(250, edit.imageEditor.getBitmapHeight(), 2);
         // Moved right by 60: the source's red/blue edge at 200 is now at 140.
-        assertTrue(isRed(edit.영상이펙터.getBitmap(), 130, 100));
-        assertFalse(isRed(edit.영상이펙터.getBitmap(), 150, 100));
+        assertTrue(isRed(edit.imageEditor.getBitmap(), 130, 100));
+        assertFalse(isRed(edit.imageEditor.getBitmap(), 150, 100));
     }
 
     @Test
@@ -112,8 +112,8 @@ public class CropTest {
         crop.findViewById(R.id.crop_cancel_button).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         finishCrop(editor, crop);
-        assertEquals(400, editor.get().영상이펙터.getBitmapWidth());
-        assertEquals(1, editor.get().영상이펙터.getOperationCount());
+        assertEquals(400, editor.get().imageEditor.getBitmapWidth());
+        assertEquals(1, editor.get().imageEditor.getOperationCount());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class CropTest {
         assertTrue(edit.isFinishing());
         // The history keeps its order: with the source back, the turn is replayed.
         assertTrue(away.renameTo(image));
-        edit.영상이펙터.applyOperations(false);
-        assertEquals(300, edit.영상이펙터.getBitmapWidth());
+        edit.imageEditor.applyOperations(false);
+        assertEquals(300, edit.imageEditor.getBitmapWidth());
     }
 }

@@ -86,20 +86,20 @@ public class EditorTest {
         edit.findViewById(R.id.menu_lotate_layout).performClick();
         Dialog rotate = latestDialog();
         runResize(edit, () -> rotate.findViewById(R.id.lotate_left_layout).performClick());
-        assertEquals(300, edit.영상이펙터.getBitmapWidth());
-        assertEquals(400, edit.영상이펙터.getBitmapHeight());
+        assertEquals(300, edit.imageEditor.getBitmapWidth());
+        assertEquals(400, edit.imageEditor.getBitmapHeight());
 
         edit.findViewById(R.id.menu_lotate_layout).performClick();
         runResize(edit, () -> latestDialog().findViewById(R.id.lotate_leftright_layout).performClick());
-        assertEquals(300, edit.영상이펙터.getBitmapWidth());
-        Bitmap flipped = edit.영상이펙터.getBitmap();
+        assertEquals(300, edit.imageEditor.getBitmapWidth());
+        Bitmap flipped = edit.imageEditor.getBitmap();
         // After a left turn the red half is at the bottom; a left-right flip keeps it there.
         assertTrue(isRed(flipped, 150, 390));
 
         edit.findViewById(R.id.menu_lotate_layout).performClick();
         runResize(edit, () -> latestDialog().findViewById(R.id.lotate_updown_layout).performClick());
-        assertFalse(isRed(edit.영상이펙터.getBitmap(), 150, 390));
-        assertTrue(isRed(edit.영상이펙터.getBitmap(), 150, 10));
+        assertFalse(isRed(edit.imageEditor.getBitmap(), 150, 390));
+        assertTrue(isRed(edit.imageEditor.getBitmap(), 150, 10));
     }
 
     /** Writes the EXIF orientation into the image file. */
@@ -114,7 +114,7 @@ public class EditorTest {
     public void exifMirrorsTurnTheRightWay() throws Exception {
         File image = writeImage("mirror.jpg", 400, 300);
         orient(image, 2);
-        ImageEditor editor = startEdit(image).get().영상이펙터;
+        ImageEditor editor = startEdit(image).get().imageEditor;
         // 2 mirrors left and right, so the red half shows on the right.
         assertFalse(isRed(editor.getBitmap(), 10, 150));
         // 4 turns it upside down, so the red half stays on the left.
@@ -153,8 +153,8 @@ public class EditorTest {
         assertEquals(text(R.string.resize_menue_hvga2), list.getAdapter().getItem(4));
 
         runResize(edit, () -> list.performItemClick(null, 1, 1)); // QVGA 240x320
-        assertEquals(240, edit.영상이펙터.getBitmapWidth());
-        assertEquals(320, edit.영상이펙터.getBitmapHeight());
+        assertEquals(240, edit.imageEditor.getBitmapWidth());
+        assertEquals(320, edit.imageEditor.getBitmapHeight());
 
         edit.findViewById(R.id.menu_resize_layout).performClick();
         // The platform prepares a dialog on every showing; Robolectric only when it creates it.
@@ -174,8 +174,8 @@ public class EditorTest {
         edit.findViewById(R.id.menu_resize_layout).performClick();
         ListView list = latestDialog().findViewById(R.id.resize_dialog_list);
         runResize(edit, () -> list.performItemClick(null, 2, 2)); // QVGA height 320
-        assertEquals(320, edit.영상이펙터.getBitmapHeight());
-        assertEquals(427, edit.영상이펙터.getBitmapWidth());
+        assertEquals(320, edit.imageEditor.getBitmapHeight());
+        assertEquals(427, edit.imageEditor.getBitmapWidth());
     }
 
     private static void enter(EditText field, String value) {
@@ -210,8 +210,8 @@ public class EditorTest {
         width.setText("200");
         runResize(edit, () -> custom.findViewById(R.id.custom_button_ok).performClick());
         assertFalse(custom.isShowing());
-        assertEquals(200, edit.영상이펙터.getBitmapWidth());
-        assertEquals(150, edit.영상이펙터.getBitmapHeight());
+        assertEquals(200, edit.imageEditor.getBitmapWidth());
+        assertEquals(150, edit.imageEditor.getBitmapHeight());
 
         // Free size again starts from the current size at 100 %, and OK keeps the image as it is.
         edit.findViewById(R.id.menu_resize_layout).performClick();
@@ -223,8 +223,8 @@ public class EditorTest {
         assertEquals("100", percent.getText().toString());
         runResize(edit, () -> custom.findViewById(R.id.custom_button_ok).performClick());
         assertFalse(custom.isShowing());
-        assertEquals(200, edit.영상이펙터.getBitmapWidth());
-        assertEquals(150, edit.영상이펙터.getBitmapHeight());
+        assertEquals(200, edit.imageEditor.getBitmapWidth());
+        assertEquals(150, edit.imageEditor.getBitmapHeight());
 
         edit.showDialog(5);
         latestDialog().findViewById(R.id.custom_button_cansel).performClick();
@@ -239,13 +239,13 @@ public class EditorTest {
         edit.findViewById(R.id.menu_lotate_layout).performClick();
         Dialog rotate = latestDialog();
         runResize(edit, () -> rotate.findViewById(R.id.lotate_right_layout).performClick());
-        assertEquals(300, edit.영상이펙터.getBitmapWidth());
+        assertEquals(300, edit.imageEditor.getBitmapWidth());
         Menu menu = optionsMenu(edit);
         assertTrue(menu.findItem(1).isEnabled());
 
         runResize(edit, () -> edit.onOptionsItemSelected(menu.findItem(1)));
-        assertEquals(400, edit.영상이펙터.getBitmapWidth());
-        assertEquals(1, edit.영상이펙터.getOperationCount());
+        assertEquals(400, edit.imageEditor.getBitmapWidth());
+        assertEquals(1, edit.imageEditor.getOperationCount());
     }
 
     /** Where the editor draws its image: top and bottom at the middle column, and the red/blue edge. */
@@ -253,7 +253,7 @@ public class EditorTest {
         Bitmap view = Bitmap.createBitmap(edit.screenWidth, edit.screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(view);
         canvas.drawColor(Color.BLACK);
-        edit.영상이펙터.draw(canvas);
+        edit.imageEditor.draw(canvas);
         int top = -1, bottom = -1, edge = -1;
         for (int y = 0; y < view.getHeight(); y++) {
             if (view.getPixel(view.getWidth() / 2, y) != Color.BLACK) {
@@ -272,7 +272,7 @@ public class EditorTest {
     /** The rectangle the editor draws its bitmap into. */
     private static Rect drawnRect(Edit edit) {
         Rect rect = new Rect();
-        edit.영상이펙터.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+        edit.imageEditor.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
                 rect.set(dst);

@@ -220,7 +220,7 @@ public class SaveShareTest {
         assertFalse(settings.qualityDialog.isShowing());
 
         editor.pause().resume();
-        assertFalse(editor.get().영상이펙터.isJpeg());
-        assertEquals(55, editor.get().영상이펙터.getQuality());
+        assertFalse(editor.get().imageEditor.isJpeg());
+        assertEquals(55, editor.get().imageEditor.getQuality());
     }
 }
