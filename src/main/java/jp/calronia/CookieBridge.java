@@ -16,7 +16,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 
 class CookieBridge implements ClientCallback {
 
-    private void setCookie2(Cookie cookie) {
+    private void setCookie(Cookie cookie) {
         try {
             String value = cookie.getName() + "=" + cookie.getValue();
             CookieManager.getInstance().setCookie(".adserver.example", value);
@@ -65,7 +65,7 @@ class CookieBridge implements ClientCallback {
         CookieStore cookies = httpclient.getCookieStore();
         if (cookies != null) {
             for (Cookie c : cookies.getCookies()) {
-                setCookie2(c);
+                setCookie(c);
             }
         }
     }

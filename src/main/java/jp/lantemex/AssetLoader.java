@@ -13,7 +13,7 @@ public class AssetLoader {
 	 */
 	static String assetPrefix = "/android_asset/";
 
-	public static InputStream open2(Context context, Uri uri)
+	public static InputStream open(Context context, Uri uri)
 			throws IOException {
 		if (context == null) {
 			return null;

@@ -61,7 +61,7 @@ public class ImageLoaderTest {
                 return assets;
             }
         };
-        try (InputStream in = AssetLoader.open2(context, Uri.parse("file:///android_asset/banner.txt"))) {
+        try (InputStream in = AssetLoader.open(context, Uri.parse("file:///android_asset/banner.txt"))) {
             assertEquals("banner asset\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

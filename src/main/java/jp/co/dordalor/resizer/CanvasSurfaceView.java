@@ -99,6 +99,6 @@ class CanvasSurfaceView extends SurfaceView
         // being drawn.
         while (renderThread.isAlive()) {
         }
-        edit.imageEditor.recycle2();
+        edit.imageEditor.recycle();
     }
 }

@@ -819,7 +819,7 @@ public class Edit extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		imageEditor.recycle2();
+		imageEditor.recycle();
 		clearTempFiles();
 		if (firstEdit) {
 			firstEdit = false;
@@ -885,7 +885,7 @@ public class Edit extends Activity{
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(hideMenuRunnable);
-		imageEditor.recycle2();
+		imageEditor.recycle();
 	}
 
 	
@@ -1117,7 +1117,7 @@ public class Edit extends Activity{
 	protected void onStop() {
 		super.onStop();
 		handler.removeCallbacks(hideMenuRunnable);
-		imageEditor.recycle2();
+		imageEditor.recycle();
 	}
 	
 	public void onTouchCrop(View v){

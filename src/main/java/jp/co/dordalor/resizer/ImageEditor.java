@@ -511,7 +511,7 @@ public class ImageEditor {
         return bm;
     }
 
-    public void recycle2() {
+    public void recycle() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
