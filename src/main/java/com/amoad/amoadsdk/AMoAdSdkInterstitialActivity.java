@@ -232,14 +232,14 @@ public class AMoAdSdkInterstitialActivity extends Activity implements IThreadCal
             interstitialWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             interstitialWebView.clearCache(true);
             interstitialWebView.setWebChromeClient(new WebChromeClient());
-            interstitialWebView.setWebViewClient(new AMoAdSdkInterstitialActivity$InterstitialWebViewClient(this));
+            interstitialWebView.setWebViewClient(new InterstitialWebViewClient(this));
 
             // 非表示WebViewの設定
             hiddenWebView = new WebView(this);
             // The hidden WebView is never added to the layout. Links from the ad page are handed
             // to it, and its client opens them outside the app.
             hiddenWebView.getSettings().setJavaScriptEnabled(true);
-            hiddenWebView.setWebViewClient(new AMoAdSdkInterstitialActivity$HiddenWebViewClient(this));
+            hiddenWebView.setWebViewClient(new HiddenWebViewClient(this));
 
             hiddenWebView.setVisibility(View.INVISIBLE);
             hiddenWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -29,7 +29,7 @@ public class BypassClickAdapter {
 
   public BypassClickAdapter(Context context, String media, int spot) {
     this.view = new AdapterView(context, media, spot);
-    this.view.setListener(new BypassClickAdapter$1(this));
+    this.view.setListener(new BypassClickAdListener(this));
     this.view.begin();
   }
 

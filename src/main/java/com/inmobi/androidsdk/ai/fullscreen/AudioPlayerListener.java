@@ -2,7 +2,7 @@ package com.inmobi.androidsdk.ai.fullscreen;
 
 import android.view.ViewGroup;
 
-import com.inmobi.androidsdk.ai.controller.JSController$PlayerProperties;
+import com.inmobi.androidsdk.ai.controller.JSController;
 import com.inmobi.androidsdk.ai.controller.player.PlayerListener;
 import com.inmobi.androidsdk.ai.controller.player.PlayerView;
 import com.inmobi.util.log.Logger;
@@ -17,7 +17,7 @@ class AudioPlayerListener implements PlayerListener {
 	final ExpandableAdView adView;
 	
 	/** The player properties. */
-	final JSController$PlayerProperties playerProperties;
+	final JSController.PlayerProperties playerProperties;
 	
 	/**
 	 * Instantiates a new audio player listener.
@@ -26,7 +26,7 @@ class AudioPlayerListener implements PlayerListener {
 	 * @param pProperties the properties
 	 */
 	AudioPlayerListener(final ExpandableAdView adView,
-			final JSController$PlayerProperties pProperties) {
+			final JSController.PlayerProperties pProperties) {
 		this.adView = adView;
 		this.playerProperties = pProperties;
 	}

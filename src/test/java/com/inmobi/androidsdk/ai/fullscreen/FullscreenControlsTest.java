@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.inmobi.androidsdk.ai.controller.JSController$PlayerProperties;
+import com.inmobi.androidsdk.ai.controller.JSController;
 import com.inmobi.androidsdk.ai.controller.player.PlayerView;
 
 import org.junit.Before;
@@ -117,13 +117,13 @@ public class FullscreenControlsTest {
     @Test
     public void backOnAudioPlayerDetachesItOrItsBackground() {
         FrameLayout parent = new FrameLayout(activity);
-        adView.audioPlayer = new PlayerView(activity, "a1", new AudioPlayerListener(adView, new JSController$PlayerProperties(false)));
+        adView.audioPlayer = new PlayerView(activity, "a1", new AudioPlayerListener(adView, new JSController.PlayerProperties(false)));
         parent.addView(adView.audioPlayer);
         assertTrue(new AudioBackKeyListener(adView).onKey(adView.audioPlayer, KeyEvent.KEYCODE_BACK, back()));
         assertNull(adView.audioPlayer.getParent());
 
         // Full screen, the player's background layout is what goes.
-        PlayerView full = new PlayerView(activity, "a2", new AudioPlayerListener(adView, new JSController$PlayerProperties(true)));
+        PlayerView full = new PlayerView(activity, "a2", new AudioPlayerListener(adView, new JSController.PlayerProperties(true)));
         FrameLayout background = new FrameLayout(activity);
         background.addView(full);
         parent.addView(background);

@@ -8,8 +8,8 @@ import com.jalreza.ad.BaseAdView;
  * Forwards both error callbacks to failed() and a received ad to recived() on the enclosing
  * adapter.
  */
-class BypassClickAdapter$1 implements AdListener {
-  BypassClickAdapter$1(BypassClickAdapter adapter) {
+class BypassClickAdListener implements AdListener {
+  BypassClickAdListener(BypassClickAdapter adapter) {
     this.adapter = adapter;
   }
 

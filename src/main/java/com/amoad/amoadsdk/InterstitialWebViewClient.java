@@ -6,13 +6,13 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class AMoAdSdkInterstitialActivity$InterstitialWebViewClient extends WebViewClient {
+class InterstitialWebViewClient extends WebViewClient {
     final AMoAdSdkInterstitialActivity activity;
 
     /**
      * コンストラクタ
      */
-    public AMoAdSdkInterstitialActivity$InterstitialWebViewClient(AMoAdSdkInterstitialActivity activity) {
+    public InterstitialWebViewClient(AMoAdSdkInterstitialActivity activity) {
         super();
         this.activity = activity;
         Log.v("AMoAdSdkInterstitialActivity","InterstitialWebViewClient読み込み画面用イベント処理 -- コンストラクタ");

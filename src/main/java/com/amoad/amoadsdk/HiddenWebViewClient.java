@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
  * Client for the hidden WebView. Every link is opened outside the app with ACTION_VIEW, and
  * returning true stops the hidden view from loading anything itself.
  */
-public class AMoAdSdkInterstitialActivity$HiddenWebViewClient extends WebViewClient {
+public class HiddenWebViewClient extends WebViewClient {
 
     final AMoAdSdkInterstitialActivity activity;
 
-    public AMoAdSdkInterstitialActivity$HiddenWebViewClient(AMoAdSdkInterstitialActivity activity) {
+    public HiddenWebViewClient(AMoAdSdkInterstitialActivity activity) {
         super();
         this.activity = activity;
     }
