@@ -274,9 +274,9 @@ public class AMoAdSdkInterstitialActivity extends Activity implements IThreadCal
 
     final void loadCache() {
         Log.i("AMoAdSdk", "========================== loadCacheCache");
-        // Holds Util.obj while the cache is read and loaded, so this does not run at the same time
-        // as other code that locks the same object.
-        synchronized (Util.obj) {
+        // Holds Util.cacheLock while the cache is read and loaded, so this does not run at the same
+        // time as other code that locks the same object.
+        synchronized (Util.cacheLock) {
             Log.v("AMoAdSdk", "キャッシュかURLの読み取り開始");
             String path = null;
             File ret = null;

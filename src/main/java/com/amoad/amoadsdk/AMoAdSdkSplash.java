@@ -268,9 +268,9 @@ class AMoAdSdkSplash {
      */
     final boolean saveCache(String rawUrl, Activity activity) {
         Log.i("AMoAdSdk", "========================== saveCache");
-        // This holds the same Util.obj lock as makeLandscapeFile and deleteCache, so the portrait
+        // This holds the same Util.cacheLock as makeLandscapeFile and deleteCache, so the portrait
         // cache is never read, rewritten or deleted halfway through a download.
-        synchronized(Util.obj) {
+        synchronized(Util.cacheLock) {
             boolean ret = true;
             Log.v("AMoAdSdk", "キャッシュの書き出し開始");
             HttpURLConnection con = null;
@@ -618,9 +618,9 @@ class AMoAdSdkSplash {
      * @return boolean
      */
     static boolean makeLandscapeFile(Activity activity) {
-        // This holds the Util.obj lock so the portrait source cannot change or be deleted while it
-        // is being copied.
-        synchronized(Util.obj) {
+        // This holds Util.cacheLock so the portrait source cannot change or be deleted while it is
+        // being copied.
+        synchronized(Util.cacheLock) {
             boolean ret = false;
             BufferedReader br = null;
             BufferedWriter out = null;
@@ -700,7 +700,7 @@ class AMoAdSdkSplash {
     void deleteCache(boolean isPlusAction, Activity ctx) {
         // true:削除ON false:削除OFF
         Log.i("AMoAdSdk", "========================== deleteCache");
-        synchronized(Util.obj) {
+        synchronized(Util.cacheLock) {
             // Both caches are removed together, and only when isPlusAction is true. A false flag
             // makes this method do nothing.
             if (isPlusAction && ctx.getFileStreamPath(CACHE_FILE_NAME_P).exists()) {

@@ -22,7 +22,7 @@ import java.util.Random;
  */
 class Util {
 	/** キャッシュのロック */
-	static final Object obj = new Object();
+	static final Object cacheLock = new Object();
 
 	/** the meta-data entry of the manifest's application that holds the app key */
 	private static final String APP_KEY_META = "com.amoad.amoadsdk.AppKey";

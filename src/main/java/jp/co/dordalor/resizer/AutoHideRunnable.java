@@ -11,8 +11,8 @@ class AutoHideRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Hides the menu once no touch has come for maxSize milliseconds.
-		if (System.currentTimeMillis() > edit.lastTouchTime + edit.maxSize) {
+		// Hides the menu once no touch has come for menuHideDelay milliseconds.
+		if (System.currentTimeMillis() > edit.lastTouchTime + edit.menuHideDelay) {
 			// ボトムメニューが表示されている場合は隠す
 			if (edit.menuLayout.getVisibility() == View.VISIBLE) {
 				// The flag keeps the hide animation from restarting on each pass.

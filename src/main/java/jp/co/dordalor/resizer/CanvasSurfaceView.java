@@ -16,10 +16,10 @@ class CanvasSurfaceView extends SurfaceView
     private Thread renderThread;
     private Canvas canvas;
 
-    public CanvasSurfaceView(Edit context, Context warning) {
-        super(warning);
+    public CanvasSurfaceView(Edit edit, Context context) {
+        super(context);
 
-        edit = context;
+        this.edit = edit;
         holder = getHolder();
         holder.addCallback(this);
     }

@@ -44,7 +44,7 @@ class CustomSizeSaveListener implements View.OnClickListener {
 			// ファイル保存
 			edit.saveImage(new StringBuilder(edit.saveDir).append("/").append(edit.saveFileName).toString());
 			// メディアスキャンのためメディアストアへの登録
-			ContentResolver ContentResolver = edit.getContentResolver();
+			ContentResolver contentResolver = edit.getContentResolver();
 			// The capacity is only an initial size; four values are put.
 			ContentValues values = new ContentValues(6); // length of map
 			values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, edit.saveFileName);
@@ -56,7 +56,7 @@ class CustomSizeSaveListener implements View.OnClickListener {
 			}
 			values.put(MediaStore.Images.ImageColumns.DATA, new StringBuilder(edit.saveDir).append("/").append(edit.saveFileName).toString());
 			// Registers the file with the media store so galleries list it without a scan.
-			ContentResolver.insert(Edit.externalImageUri, values);
+			contentResolver.insert(Edit.externalImageUri, values);
 			edit.showDialog(6);
 		}
 	}

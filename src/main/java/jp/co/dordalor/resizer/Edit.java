@@ -83,9 +83,9 @@ public class Edit extends Activity{
 	
 	long lastTouchTime = 0;	// 마지막에 터치한 시간
 	/**
-	 * Both width and height are capped at 2000 in the custom size inputs.
+	 * Milliseconds without a touch before the menu hides itself.
 	 */
-	int maxSize = 8000;	
+	int menuHideDelay = 8000;	
 	
 	boolean menuShown = false;
 	
@@ -140,7 +140,7 @@ public class Edit extends Activity{
 	int savedQuality = 0;
 	int savedFormat = 0;
 	DeepRadioGroup formatRadioGroup;
-	String jpgExtension = "jpg";
+	String formatExtension = "jpg";
 	private Runnable hideMenuRunnable;
 	
 	static final Uri externalImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -3,7 +3,7 @@ package jp.co.dordalor.resizer;
 import android.view.View;
 
 /**
- * Closes qualityDialog when clicked.
+ * Closes formatDialog when clicked.
  */
 class FormatDialogDismissListener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class FormatDialogDismissListener
 
     @Override
     public void onClick(View v) {
-        preference.qualityDialog.dismiss();
+        preference.formatDialog.dismiss();
     }
 }

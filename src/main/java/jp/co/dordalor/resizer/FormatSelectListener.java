@@ -17,7 +17,7 @@ class FormatSelectListener implements OnRadioSelectedListener{
 		//jpg
 		if (checkedId == R.id.setting_format_radio_jpg) {
 			edit.savedFormat = 0;
-			edit.jpgExtension = "jpg";
+			edit.formatExtension = "jpg";
 			// The quality controls are shown for jpg and hidden for png.
 			edit.jpgQualityLayout.startAnimation(edit.openAnimation);
 			edit.imageEditor.useJpeg();
@@ -25,14 +25,14 @@ class FormatSelectListener implements OnRadioSelectedListener{
 		// png
 		else if (checkedId == R.id.setting_format_radio_png) {
 			edit.savedFormat = 1;
-			edit.jpgExtension = "png";
+			edit.formatExtension = "png";
 			edit.jpgQualityLayout.startAnimation(edit.closeAnimation);
 			edit.imageEditor.usePng();
 		}
 		// 現在の保存形式をメッセージ表示
-		edit.suffixView.setText("." + edit.jpgExtension);
+		edit.suffixView.setText("." + edit.formatExtension);
 		// 現在の保存形式をメッセージ表示
-		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.jpgExtension));
+		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.formatExtension));
 		// 選択した保存形式を保存する
 		edit.prefsEditor = edit.preferences.edit();
 		// 値を設定

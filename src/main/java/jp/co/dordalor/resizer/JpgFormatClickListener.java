@@ -19,9 +19,9 @@ class JpgFormatClickListener implements View.OnClickListener {
 		// jpgが選択された
 		edit.savedFormat = 0;
 		// Unlike the radio listener, the editor's format and suffix text are not changed here.
-		edit.jpgExtension = "jpg";
+		edit.formatExtension = "jpg";
 		// 選択状態メッセージ変更
-		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.jpgExtension));
+		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.formatExtension));
 		// 選択した保存形式を保存する
 		edit.prefsEditor = edit.preferences.edit();
 		// 値を設定

@@ -18,9 +18,9 @@ class PngFormatClickListener implements View.OnClickListener {
 		// pngが選択された
 		edit.savedFormat = 1;
 		// Like the jpg click, only the message and preference change here.
-		edit.jpgExtension = "png";
+		edit.formatExtension = "png";
 		// 選択状態メッセージ変更
-		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.jpgExtension));
+		edit.formatMessageView.setText(String.format(edit.getResources().getString(R.string.setting_format_message), edit.formatExtension));
 		// 選択した保存形式を保存する
 		edit.prefsEditor = edit.preferences.edit();
 		// 値を設定

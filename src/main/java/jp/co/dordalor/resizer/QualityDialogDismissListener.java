@@ -3,7 +3,7 @@ package jp.co.dordalor.resizer;
 import android.view.View;
 
 /**
- * Closes formatDialog when clicked.
+ * Closes qualityDialog when clicked.
  */
 class QualityDialogDismissListener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class QualityDialogDismissListener
 
     @Override
     public void onClick(View v) {
-        preference.formatDialog.dismiss();
+        preference.qualityDialog.dismiss();
     }
 }

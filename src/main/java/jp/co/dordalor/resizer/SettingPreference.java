@@ -95,9 +95,7 @@ public class SettingPreference extends Activity {
 
 		// 形式設定ダイアログ閉じるボタン
 		formatCloseButton = formatDialog.findViewById(R.id.setting_dialog_format_close_button);
-		// The format dialog's close button gets the quality-named dismiss listener and the quality
-		// dialog the format-named one, as written.
-		formatCloseButton.setOnClickListener(new QualityDialogDismissListener(SettingPreference.this));
+		formatCloseButton.setOnClickListener(new FormatDialogDismissListener(SettingPreference.this));
 	}
 
 	/** 画質設定ダイアログ表示 */
@@ -128,7 +126,7 @@ public class SettingPreference extends Activity {
 
 		// 画質設定ダイアログ閉じるボタン
 		qualityCloseButton = qualityDialog.findViewById(R.id.setting_dialog_quality_close_button);
-		qualityCloseButton.setOnClickListener(new FormatDialogDismissListener(SettingPreference.this));
+		qualityCloseButton.setOnClickListener(new QualityDialogDismissListener(SettingPreference.this));
 	}
 
 	@Override
