@@ -45,7 +45,7 @@ class AdDialog extends Dialog {
         // アプリ終了
         Button close = (Button)findViewById(2);
         if (close != null) {
-            close.setOnClickListener(new DismissClickListener2(this));
+            close.setOnClickListener(new ActionClickListener(this));
         }
     }
 

@@ -537,11 +537,11 @@ public class Edit extends Activity{
 			lp.width = (int)(screenWidth* 0.8);
 			dialog.getWindow().setAttributes(lp);
 			
-			((LinearLayout)dialog.findViewById(R.id.lotate_left_layout)).setOnClickListener(new ScaleOneClickListener(this));
-			((LinearLayout)dialog.findViewById(R.id.lotate_right_layout)).setOnClickListener(new ScaleTwoClickListener(this));
-			((LinearLayout)dialog.findViewById(R.id.lotate_return_layout)).setOnClickListener(new ScaleThreeClickListener(this));
-			((LinearLayout)dialog.findViewById(R.id.lotate_updown_layout)).setOnClickListener(new ScaleFourClickListener(this));
-			((LinearLayout)dialog.findViewById(R.id.lotate_leftright_layout)).setOnClickListener(new ScaleFiveClickListener(this));
+			((LinearLayout)dialog.findViewById(R.id.lotate_left_layout)).setOnClickListener(new RotateLeftClickListener(this));
+			((LinearLayout)dialog.findViewById(R.id.lotate_right_layout)).setOnClickListener(new RotateRightClickListener(this));
+			((LinearLayout)dialog.findViewById(R.id.lotate_return_layout)).setOnClickListener(new Rotate180ClickListener(this));
+			((LinearLayout)dialog.findViewById(R.id.lotate_updown_layout)).setOnClickListener(new FlipUpDownClickListener(this));
+			((LinearLayout)dialog.findViewById(R.id.lotate_leftright_layout)).setOnClickListener(new FlipLeftRightClickListener(this));
 			break;
 		case 3:	/* 잘라내기 선택 다이얼로그 표시용*/
 			dialog = new Dialog(this, R.style.my_dialog);
@@ -673,20 +673,20 @@ public class Edit extends Activity{
 			
 			customWidthEdit = (EditText)dialog.findViewById(R.id.custom_width_text);
 			customWidthEdit.setText(String.valueOf(targetWidth));
-			customWidthEdit.setOnKeyListener(new EnterKeyListener(this));	
-			customWidthEdit.setOnFocusChangeListener(new FocusLossListener(this));
+			customWidthEdit.setOnKeyListener(new WidthEnterKeyListener(this));	
+			customWidthEdit.setOnFocusChangeListener(new WidthFocusLossListener(this));
 			// 너비 입력 포커스를 잃은 경우에도 작동 실행
 			
 			customHeightEdit = (EditText)dialog.findViewById(R.id.custom_height_text);
 			customHeightEdit.setText(String.valueOf(targetHeight));
-			customHeightEdit.setOnKeyListener(new SecondEnterKeyListener(this));
-			customHeightEdit.setOnFocusChangeListener(new SecondFocusLossListener(this));
+			customHeightEdit.setOnKeyListener(new HeightEnterKeyListener(this));
+			customHeightEdit.setOnFocusChangeListener(new HeightFocusLossListener(this));
 			// 높이 값을 입력 포커스를 잃는 경우도 작동 실행
 			
 			customPercentEdit = (EditText)dialog.findViewById(R.id.custom_parsent_text);
 			customPercentEdit.setText(String.valueOf(percent));
-			customPercentEdit.setOnKeyListener(new InputEnterKeyListener(this));
-			customPercentEdit.setOnFocusChangeListener(new InputFocusLossListener(this));
+			customPercentEdit.setOnKeyListener(new PercentEnterKeyListener(this));
+			customPercentEdit.setOnFocusChangeListener(new PercentFocusLossListener(this));
 			// 비율 값을 입력 포커스를 잃는 경우도 작동 실행
 
 			

@@ -82,16 +82,16 @@ public class SettingPreference extends Activity {
 			formatRadioGroup.check(R.id.setting_format_radio_png);
 		}
 		// リスナー登録
-		formatRadioGroup.setOnCheckedChangeListener(new FormatSelectListener2(SettingPreference.this));
+		formatRadioGroup.setOnCheckedChangeListener(new SettingFormatSelectListener(SettingPreference.this));
 
 		// jpgフレームレイアウト
 		jpgFrame = formatDialog.findViewById(R.id.setting_format_jpg_frame);
 		// クリックリスナー登録
-		jpgFrame.setOnClickListener(new JpgFormatClickListener2(SettingPreference.this));
+		jpgFrame.setOnClickListener(new SettingJpgFormatClickListener(SettingPreference.this));
 		// pngフレームレイアウト
 		pngFrame = formatDialog.findViewById(R.id.setting_format_png_frame);
 		// クリックリスナー登録
-		pngFrame.setOnClickListener(new PngFormatClickListener2(SettingPreference.this));
+		pngFrame.setOnClickListener(new SettingPngFormatClickListener(SettingPreference.this));
 
 		// 形式設定ダイアログ閉じるボタン
 		formatCloseButton = formatDialog.findViewById(R.id.setting_dialog_format_close_button);
@@ -122,7 +122,7 @@ public class SettingPreference extends Activity {
 		// 保存されている値にスライダーを設定
 		qualitySeekBar.setProgress(quality);
 		// リスナー登録
-		qualitySeekBar.setOnSeekBarChangeListener(new QualitySeekBarListener2(SettingPreference.this));
+		qualitySeekBar.setOnSeekBarChangeListener(new SettingQualitySeekBarListener(SettingPreference.this));
 
 		// 画質設定ダイアログ閉じるボタン
 		qualityCloseButton = qualityDialog.findViewById(R.id.setting_dialog_quality_close_button);

@@ -2,9 +2,9 @@ package jp.co.dordalor.resizer;
 
 import android.view.View;
 
-class ScaleThreeClickListener implements android.view.View.OnClickListener
+class RotateRightClickListener implements android.view.View.OnClickListener
 {
-    ScaleThreeClickListener( final Edit editor )
+    RotateRightClickListener( final Edit editor )
     {
         this.editor = editor;
     }
@@ -12,11 +12,11 @@ class ScaleThreeClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        // The dialog closes before the resize task starts; the second argument 3 picks this
+        // The dialog closes before the resize task starts; the second argument 2 picks this
         // choice.
         this.editor.dismissDialog( 2 );
         final ResizeTask task = new ResizeTask( this.editor );
-        task.execute( 3, 3 );
+        task.execute( 3, 2 );
     }
 
     final Edit editor;

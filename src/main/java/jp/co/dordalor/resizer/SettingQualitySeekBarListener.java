@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Saves the JPEG quality on every change. The range floor is 1, never 0.
  */
-class QualitySeekBarListener2
+class SettingQualitySeekBarListener
         implements SeekBar.OnSeekBarChangeListener {
     final SettingPreference preference;
 
-    QualitySeekBarListener2(SettingPreference preference) {
+    SettingQualitySeekBarListener(SettingPreference preference) {
         this.preference = preference;
     }
 

@@ -3,12 +3,12 @@ package jp.co.dordalor.resizer;
 import android.view.View;
 
 /**
- * Applies the percent input when its field loses focus, as Enter does.
+ * Applies the height field when it loses focus, as Enter does.
  */
-class InputFocusLossListener implements
+class HeightFocusLossListener implements
       android.view.View.OnFocusChangeListener
 {
-  InputFocusLossListener( final Edit editor )
+  HeightFocusLossListener( final Edit editor )
   {
     this.editor = editor;
   }
@@ -20,7 +20,7 @@ class InputFocusLossListener implements
     // Gaining focus does nothing; only leaving the field applies it.
     if ( !hasFocus )
     {
-      this.editor.applyPercentInput( view );
+      this.editor.applyHeightInput( view );
     }
   }
 

@@ -3,12 +3,12 @@ package jp.co.dordalor.resizer;
 import android.view.View;
 
 /**
- * Applies the first field when it loses focus, as Enter does.
+ * Applies the width field when it loses focus, as Enter does.
  */
-class FocusLossListener implements
+class WidthFocusLossListener implements
       android.view.View.OnFocusChangeListener
 {
-  FocusLossListener( final Edit editor )
+  WidthFocusLossListener( final Edit editor )
   {
     this.editor = editor;
   }

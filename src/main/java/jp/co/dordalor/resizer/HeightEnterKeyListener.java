@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Applies the second field when Enter is pressed.
+ * Applies the height field when Enter is pressed.
  */
-class SecondEnterKeyListener implements android.view.View.OnKeyListener
+class HeightEnterKeyListener implements android.view.View.OnKeyListener
 {
-  SecondEnterKeyListener( final Edit editor )
+  HeightEnterKeyListener( final Edit editor )
   {
     this.editor = editor;
   }

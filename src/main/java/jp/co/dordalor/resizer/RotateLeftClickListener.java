@@ -2,9 +2,9 @@ package jp.co.dordalor.resizer;
 
 import android.view.View;
 
-class ScaleFiveClickListener implements android.view.View.OnClickListener
+class RotateLeftClickListener implements android.view.View.OnClickListener
 {
-    ScaleFiveClickListener( final Edit editor )
+    RotateLeftClickListener( final Edit editor )
     {
         this.editor = editor;
     }
@@ -12,11 +12,11 @@ class ScaleFiveClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        // The dialog closes before the resize task starts; the second argument 5 picks this
+        // The dialog closes before the resize task starts; the second argument 1 picks this
         // choice.
         this.editor.dismissDialog( 2 );
         final ResizeTask task = new ResizeTask( this.editor );
-        task.execute( 3, 5 );
+        task.execute( 3, 1 );
     }
 
     final Edit editor;

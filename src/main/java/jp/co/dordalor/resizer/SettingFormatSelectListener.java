@@ -4,11 +4,11 @@ package jp.co.dordalor.resizer;
  * Maps the format radio choice to jpg (0) or png (1) and saves the index under
  * "save_image_format_key".
  */
-class FormatSelectListener2
+class SettingFormatSelectListener
         implements OnRadioSelectedListener {
     final SettingPreference preference;
 
-    FormatSelectListener2(SettingPreference preference) {
+    SettingFormatSelectListener(SettingPreference preference) {
         this.preference = preference;
     }
 

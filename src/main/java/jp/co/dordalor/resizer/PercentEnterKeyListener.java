@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Applies the first field when Enter is pressed.
+ * Applies the percent input when Enter is pressed.
  */
-class EnterKeyListener implements android.view.View.OnKeyListener
+class PercentEnterKeyListener implements android.view.View.OnKeyListener
 {
-  EnterKeyListener( final Edit editor )
+  PercentEnterKeyListener( final Edit editor )
   {
     this.editor = editor;
   }
@@ -24,7 +24,7 @@ class EnterKeyListener implements android.view.View.OnKeyListener
          keyCode ==
              KeyEvent.KEYCODE_ENTER )
     {
-     this.editor.applyWidthInput( view );
+      this.editor.applyPercentInput( view );
     }
     // Returning false lets the field still handle the key itself.
     return false;

@@ -2,10 +2,10 @@ package jp.calronia;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ActionClickListener implements View.OnClickListener {
     final AdDialog dialog;
 
-    DismissClickListener2(AdDialog dialog) {
+    ActionClickListener(AdDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Applies the percent input when Enter is pressed.
+ * Applies the width field when Enter is pressed.
  */
-class InputEnterKeyListener implements android.view.View.OnKeyListener
+class WidthEnterKeyListener implements android.view.View.OnKeyListener
 {
-  InputEnterKeyListener( final Edit editor )
+  WidthEnterKeyListener( final Edit editor )
   {
     this.editor = editor;
   }
@@ -24,7 +24,7 @@ class InputEnterKeyListener implements android.view.View.OnKeyListener
          keyCode ==
              KeyEvent.KEYCODE_ENTER )
     {
-      this.editor.applyPercentInput( view );
+     this.editor.applyWidthInput( view );
     }
     // Returning false lets the field still handle the key itself.
     return false;

@@ -2,9 +2,9 @@ package jp.co.dordalor.resizer;
 
 import android.view.View;
 
-class ScaleFourClickListener implements android.view.View.OnClickListener
+class FlipLeftRightClickListener implements android.view.View.OnClickListener
 {
-    ScaleFourClickListener( final Edit editor )
+    FlipLeftRightClickListener( final Edit editor )
     {
         this.editor = editor;
     }
@@ -12,11 +12,11 @@ class ScaleFourClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        // The dialog closes before the resize task starts; the second argument 4 picks this
+        // The dialog closes before the resize task starts; the second argument 5 picks this
         // choice.
         this.editor.dismissDialog( 2 );
         final ResizeTask task = new ResizeTask( this.editor );
-        task.execute( 3, 4 );
+        task.execute( 3, 5 );
     }
 
     final Edit editor;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping the JPG row selects its radio button and saves format index 0 at once.
  */
-class JpgFormatClickListener2
+class SettingJpgFormatClickListener
         implements View.OnClickListener {
     final SettingPreference preference;
 
-    JpgFormatClickListener2(SettingPreference preference) {
+    SettingJpgFormatClickListener(SettingPreference preference) {
         this.preference = preference;
     }
 

@@ -3,12 +3,12 @@ package jp.co.dordalor.resizer;
 import android.view.View;
 
 /**
- * Applies the second field when it loses focus, as Enter does.
+ * Applies the percent input when its field loses focus, as Enter does.
  */
-class SecondFocusLossListener implements
+class PercentFocusLossListener implements
       android.view.View.OnFocusChangeListener
 {
-  SecondFocusLossListener( final Edit editor )
+  PercentFocusLossListener( final Edit editor )
   {
     this.editor = editor;
   }
@@ -20,7 +20,7 @@ class SecondFocusLossListener implements
     // Gaining focus does nothing; only leaving the field applies it.
     if ( !hasFocus )
     {
-      this.editor.applyHeightInput( view );
+      this.editor.applyPercentInput( view );
     }
   }
 

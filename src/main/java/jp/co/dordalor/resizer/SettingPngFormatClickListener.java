@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping the PNG row selects its radio button and saves format index 1 at once.
  */
-class PngFormatClickListener2
+class SettingPngFormatClickListener
         implements View.OnClickListener {
     final SettingPreference preference;
 
-    PngFormatClickListener2(SettingPreference preference) {
+    SettingPngFormatClickListener(SettingPreference preference) {
         this.preference = preference;
     }
 
