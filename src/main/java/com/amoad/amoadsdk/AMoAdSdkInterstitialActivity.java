@@ -291,9 +291,8 @@ public class AMoAdSdkInterstitialActivity extends Activity implements IThreadCal
                     if (Util.isSameDay(AMoAdSdkSplash.lastLoadDate, new Date())) {
                         AMoAdSdkSplash.count = Util.getShowCount(this);// カウント値設定
                     }
-                    // 2 is Configuration.ORIENTATION_LANDSCAPE, compared against the orientation
-                    // captured in onCreate.
-                    if (_orientation_ == 2) {
+                    // Compared against the orientation captured in onCreate.
+                    if (_orientation_ == Configuration.ORIENTATION_LANDSCAPE) {
                         path = getFileStreamPath("interstitialCache.2.html").getPath();
                     } else {
                         path = getFileStreamPath("interstitialCache.1.html").getPath();

@@ -191,8 +191,7 @@ public class TopActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// KEYCODE_BACK = 4
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			beadClient.show(this);
 			return true;
 		} else {
