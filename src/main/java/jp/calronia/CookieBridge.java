@@ -47,12 +47,12 @@ class CookieBridge implements ClientCallback {
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
               
-                Cookie cookie = new BasicClientCookie((String) entry.getKey(), (String) entry.getValue());
-                ((BasicClientCookie) cookie).setDomain(".adserver.example");
-                ((BasicClientCookie) cookie).setPath("/");
+                BasicClientCookie cookie = new BasicClientCookie((String) entry.getKey(), (String) entry.getValue());
+                cookie.setDomain(".adserver.example");
+                cookie.setPath("/");
                 
                 if (expiryDate != null) {
-                    ((BasicClientCookie) cookie).setExpiryDate(expiryDate);
+                    cookie.setExpiryDate(expiryDate);
                 }
                 
                 httpclient.getCookieStore().addCookie(cookie);

@@ -28,8 +28,7 @@ class CheckedChangeListener
 
             group.ignoreCheckedChange = false;
 
-            int id = buttonView.getId();
-            group.setCheckedId(id);
+            group.setCheckedId(buttonView.getId());
         }
     }
 }

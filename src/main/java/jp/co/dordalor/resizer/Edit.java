@@ -314,12 +314,10 @@ public class Edit extends Activity{
 			String[] files = tmp.list();
 			if(files!=null){
 				for(String each : files){
-					if(files!=null){
-						new File(tmpDir+"/"+each).delete();
-					};
-				};
-			};
-		};
+					new File(tmpDir+"/"+each).delete();
+				}
+			}
+		}
 	}
 	
 	
@@ -375,8 +373,7 @@ public class Edit extends Activity{
 				
 				Uri uri = null;
 				if(data != null){	// 정상적으로 데이터가 반환된 경우
-					Uri returnedData = Uri.parse(data.getAction());
-					uri = returnedData;
+					uri = Uri.parse(data.getAction());
 				}else if(lastPath != null){	// null이 반환된 경우 일단 저장된 최신의 임시파일로 액션
 					uri = Uri.fromFile(new File(lastPath));
 				}

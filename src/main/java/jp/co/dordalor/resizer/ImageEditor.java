@@ -393,7 +393,7 @@ public class ImageEditor {
      * gives 0.5.
      */
     public void scaleUniform(float h) {
-        float s = (float) h / bitmapHeight;
+        float s = h / bitmapHeight;
         matrix.setScale(s, s);
         operations.add(new EditOperation(matrix));
 

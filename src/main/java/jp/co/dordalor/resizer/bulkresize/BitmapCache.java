@@ -61,7 +61,7 @@ public class BitmapCache {
 	 */
 	public void clear() {
 	    for (Map.Entry e : (Set<Map.Entry>) this.cache.entrySet()) {
-	        if (e != null && e.getValue() != null && e.getValue() != null && !((Bitmap) e.getValue()).isRecycled()) {
+	        if (e != null && e.getValue() != null && !((Bitmap) e.getValue()).isRecycled()) {
 	            ((Bitmap) e.getValue()).recycle();
 	        }
 	    }

@@ -17,9 +17,9 @@ class CustomCheckListener implements CompoundButton.OnCheckedChangeListener {
             activity.percentText.setText("");
             activity.percentText.setEnabled(false);
         }else{
-            activity.percent = (int) ((new Double(activity.width)/activity.originalWidth) * 100);
+            activity.percent = (int) (((double) activity.width/activity.originalWidth) * 100);
             activity.percentText.setText(String.valueOf(activity.percent));
-            activity.height = (int) ((new Double(activity.width)/activity.originalWidth) * activity.originalHeight);
+            activity.height = (int) (((double) activity.width/activity.originalWidth) * activity.originalHeight);
             activity.heightText.setText(String.valueOf(activity.height));
             activity.percentText.setEnabled(true);
         }

@@ -229,9 +229,8 @@ public class ResizeResult extends Activity {
 
         // 保存ディレクトリ
         saveDir = storageRoot + "/" + getResources().getString(R.string.sddir_save);
-        FileHelper helper2 = new FileHelper();
-        if (!helper2.fileExists(saveDir)) {
-            helper2.makeDirectories(saveDir);
+        if (!helper.fileExists(saveDir)) {
+            helper.makeDirectories(saveDir);
         }
 
         // レイアウトを表示

@@ -134,13 +134,13 @@ public class SizeSelect extends Activity{
                 // 1600x1200.
                 if(this.originalHeight > 1600 || this.originalWidth > 1600){
                     if(this.originalHeight > this.originalWidth){
-                        double calcWH = new Double(1600 / new Double(this.originalHeight));
+                        double calcWH = 1600 / (double) this.originalHeight;
                         this.originalHeight = 1600;
-                        this.originalWidth = new Integer((int)(calcWH * this.originalWidth));
+                        this.originalWidth = (int)(calcWH * this.originalWidth);
                     }else{
-                        double calcWH = new Double(1600 / new Double(this.originalWidth));
+                        double calcWH = 1600 / (double) this.originalWidth;
                         this.originalWidth = 1600;
-                        this.originalHeight = new Integer((int)(calcWH * this.originalHeight));
+                        this.originalHeight = (int)(calcWH * this.originalHeight);
                     }
                 }
                 this.width = this.originalWidth;
@@ -260,8 +260,8 @@ public class SizeSelect extends Activity{
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_ngvalue),Toast.LENGTH_LONG).show();
         }
         if(keepAspect){
-            this.percent = (int) ((new Double(this.width)/this.originalWidth) * 100);
-            this.height = (int) ((new Double(this.width)/this.originalWidth) * this.originalHeight);
+            this.percent = (int) (((double) this.width/this.originalWidth) * 100);
+            this.height = (int) (((double) this.width/this.originalWidth) * this.originalHeight);
             // If the derived height passes 1600, everything falls back to 100% of the original
             // size.
             if(this.height > 1600){
@@ -299,8 +299,8 @@ public class SizeSelect extends Activity{
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.resize_custom_ngvalue),Toast.LENGTH_LONG).show();
         }
         if(keepAspect){
-            this.percent = (int) ((new Double(this.height)/this.originalHeight) * 100);
-            this.width = (int) ((new Double(this.height)/this.originalHeight) * this.originalWidth);
+            this.percent = (int) (((double) this.height/this.originalHeight) * 100);
+            this.width = (int) (((double) this.height/this.originalHeight) * this.originalWidth);
             if(this.width > 1600){
                 this.percent = 100;
                 percentText.setText(String.valueOf(this.percent));
