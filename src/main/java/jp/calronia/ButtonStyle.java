@@ -44,19 +44,19 @@ class ButtonStyle {
 		int roundRadius = DensityUtil.dpToPx(context, 5); // 角の丸み
 
 		// 押下時
-		GradientDrawable gd1 = new GradientDrawable(ORT, pressed);
-		gd1.setStroke(strokeWidth, pressedBorder);
-		gd1.setCornerRadius(roundRadius);
-		gd1.setShape(GradientDrawable.RECTANGLE);
+		GradientDrawable pressedShape = new GradientDrawable(ORT, pressed);
+		pressedShape.setStroke(strokeWidth, pressedBorder);
+		pressedShape.setCornerRadius(roundRadius);
+		pressedShape.setShape(GradientDrawable.RECTANGLE);
 
 		// 通常時
-		GradientDrawable gd2 = new GradientDrawable(ORT, normal);
-		gd2.setStroke(strokeWidth, normalBorder);
-		gd2.setCornerRadius(roundRadius);
-		gd2.setShape(GradientDrawable.RECTANGLE);
+		GradientDrawable normalShape = new GradientDrawable(ORT, normal);
+		normalShape.setStroke(strokeWidth, normalBorder);
+		normalShape.setCornerRadius(roundRadius);
+		normalShape.setShape(GradientDrawable.RECTANGLE);
 
-		sd.addState(new int[] { android.R.attr.state_pressed }, gd1);
-		sd.addState(new int[] { -android.R.attr.state_pressed }, gd2);
+		sd.addState(new int[] { android.R.attr.state_pressed }, pressedShape);
+		sd.addState(new int[] { -android.R.attr.state_pressed }, normalShape);
 
 		return sd;
 	}

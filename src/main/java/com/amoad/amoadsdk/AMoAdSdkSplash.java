@@ -193,12 +193,12 @@ class AMoAdSdkSplash {
                         stringBuilder.setLength(0);
                         // The original is deleted before the rename because renameTo can fail when
                         // the target exists. If the rename fails, only the ".temp" file remains
-                        // and re2 is false.
+                        // and renamed is false.
                         if (cacheFile.exists()) {
                             cacheFile.delete();
                         }
-                        boolean re2 = newFile.renameTo(cacheFile);
-                        Log.d("AMoAdSdk", " re2=" + re2);
+                        boolean renamed = newFile.renameTo(cacheFile);
+                        Log.d("AMoAdSdk", " renamed=" + renamed);
                     }
                 }
             }
@@ -657,10 +657,10 @@ class AMoAdSdkSplash {
                         if (newFile.exists()) {
                             newFile.delete();
                         }
-                        boolean re2 = activity.getFileStreamPath(newName).renameTo(newFile);
-                        Log.d("AMoAdSdk", "re2=" + re2);
+                        boolean renamed = activity.getFileStreamPath(newName).renameTo(newFile);
+                        Log.d("AMoAdSdk", "renamed=" + renamed);
                         // This is true once the temp file is written, even if the rename reported
-                        // failure (re2 false).
+                        // failure (renamed false).
                         ret = true;
                     } else {
                         ret = false;
@@ -804,15 +804,15 @@ class AMoAdSdkSplash {
                         // パラメータによる前処理
                         this.sdk.loadPreIntentPram(activity);
                         // 広告データをロード → AMoAdSdkSplash.CACHE_FILE_NAME_Pへ保存
-                        boolean ret2 = this.sdk.saveCache(Util.getInterstitialURL(this.sdk.preIntentParam), activity);
+                        boolean cacheSaved = this.sdk.saveCache(Util.getInterstitialURL(this.sdk.preIntentParam), activity);
                         // AMoAdSdkSplash.CACHE_FILE_NAME_Pの内容を元にAMoAdSdkSplash.CACHE_FILE_NAME_Lへ保存
-                        boolean ret3 = AMoAdSdkSplash.makeLandscapeFile(activity);
+                        boolean landscapeSaved = AMoAdSdkSplash.makeLandscapeFile(activity);
                         // 空広告判定と不要なキャッシュ削除をおこなってみる
-                        boolean ret4 = !this.sdk.checkNoAd(activity) && ret2 && ret3;
+                        boolean adCached = !this.sdk.checkNoAd(activity) && cacheSaved && landscapeSaved;
                         // Both caches are removed on a no-ad response, a failed download or a
                         // failed landscape copy. The run still reports success, so callers must
                         // check that the cache files exist.
-                        if (!ret4) {
+                        if (!adCached) {
                             // いずれかの条件を満たさない場合に処理されるため、PとLの両方のキャッシュファイルが削除されます
                             this.sdk.deleteCache(true, activity);
                         }

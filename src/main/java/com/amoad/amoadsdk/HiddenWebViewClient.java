@@ -36,21 +36,21 @@ public class HiddenWebViewClient extends WebViewClient {
             // https store links are rewritten to the market URL taken from the parse result before
             // they are opened. Only URLs that match none of the store forms go to the external
             // browser as they are.
-            UrlParseResult result1 = Util.parseHttpsMarketUrl(url);
-            if (result1.valid) {
+            UrlParseResult marketResult = Util.parseHttpsMarketUrl(url);
+            if (marketResult.valid) {
                 // *************************************** //
                 // ** Market - https形式 - 外部アプリ **
                 // *************************************** //
                 Log.v("AMoAdSdk", " => Market(PC)");
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result1.asString(Key.marketUrl))));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketResult.asString(Key.marketUrl))));
             } else {
-                UrlParseResult result2 = Util.parseHttpsPlayUrl(url);
-                if (result2.valid) {
+                UrlParseResult playResult = Util.parseHttpsPlayUrl(url);
+                if (playResult.valid) {
                     // ********************************** //
                     // ** Play - https形式 - 外部アプリ **
                     // ********************************** //
                     Log.v("AMoAdSdk", " => Play(PC)");
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result2.asString(Key.marketUrl))));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playResult.asString(Key.marketUrl))));
                 } else {
                     // ********************* //
                     // ** 外部ブラウザ **

@@ -32,21 +32,21 @@ public class IconMediationAdapter implements CustomEventBanner {
 			listener.onFailedToReceiveAd();
 			return;
 		} else {
-			String param0 = params[0];
-			String param1 = params[1];
-			String param2 = params[2];
-			int param1Int = 0;
-			int param2Int = 0;
+			String media = params[0];
+			String spotParam = params[1];
+			String countParam = params[2];
+			int spot = 0;
+			int count = 0;
 			try {
-				param1Int = Integer.parseInt(param1);
-				param2Int = Integer.parseInt(param2);
+				spot = Integer.parseInt(spotParam);
+				count = Integer.parseInt(countParam);
 			} catch (Exception e) {
 				Log.e(TAG, "invalid AdMob Mediation Parameter.");
 				listener.onFailedToReceiveAd();
 				return;
 			}
 			Log.i(TAG, label + " start.");
-			final IconView view = new IconView(activity, param0, param1Int, param2Int);
+			final IconView view = new IconView(activity, media, spot, count);
 			// Interval 0 is passed so the view is set up for a single load; the mediation layer
 			// drives any refresh.
 			view.setInterval(0);

@@ -14,9 +14,9 @@ class AlphanumericFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start,
                                int end, Spanned dest, int dstart, int dend){
-        String blockCharacterSet = "^[a-zA-Z0-9_-]+$";
+        String allowedPattern = "^[a-zA-Z0-9_-]+$";
         //入力された文字を正規表現で判定
-        if(!source.toString().matches(blockCharacterSet)){
+        if(!source.toString().matches(allowedPattern)){
             // Returning "" discards the whole chunk, not just the characters that fail.
             return "";
         }

@@ -31,8 +31,8 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
             }
             else {
                 // At most 10 items can be selected. Further taps on unchecked items are ignored.
-                final int select = 10; // 選択した項目が制限未満か
-                if (select > owner.selectedIds.size()) {
+                final int maxSelected = 10; // 選択した項目が制限未満か
+                if (maxSelected > owner.selectedIds.size()) {
                     owner.selectedIds.add(holder.path);
                     holder.checkBox.setChecked(true);
                 }

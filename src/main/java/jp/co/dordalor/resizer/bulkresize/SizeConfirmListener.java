@@ -23,7 +23,7 @@ class SizeConfirmListener implements View.OnClickListener {
 	    // counts as unchanged. Text that is not a whole number makes parseInt throw
 	    // NumberFormatException.
 	    String widthTextValue = owner.widthText.getText().toString();
-        int confirmHWidth = Integer.parseInt((widthTextValue == null || widthTextValue.equals("")) ? String.valueOf(owner.width) : widthTextValue);
+        int confirmWidth = Integer.parseInt((widthTextValue == null || widthTextValue.equals("")) ? String.valueOf(owner.width) : widthTextValue);
         
         String heightTextValue = owner.heightText.getText().toString();
         int confirmHeight = Integer.parseInt((heightTextValue == null || heightTextValue.equals("")) ? String.valueOf(owner.height) : heightTextValue);
@@ -33,7 +33,7 @@ class SizeConfirmListener implements View.OnClickListener {
         
         // Only the first changed field is applied, checked in the order width, height, percent.
         // Percent is considered only while keepAspect is set.
-        if (owner.width != confirmHWidth) {
+        if (owner.width != confirmWidth) {
             owner.applyWidth(owner.widthText);
         } else if (owner.height != confirmHeight) {
             owner.applyHeight(owner.heightText);
