@@ -125,7 +125,7 @@ class Util {
 	static UrlParseResult loadInterstitialParam(String appKey) {
 		SimpleHttpResponse response = get(url("/param", appKey, null), true);
 		UrlParseResult result = UrlParseResult.build(false);
-		if (response.code == 200) {
+		if (response.code == HttpURLConnection.HTTP_OK) {
 			putKnownKeys(result, Uri.parse("?" + response.contents.trim()));
 			boolean all = true;
 			for (Key key : DISPLAY_KEYS) {
