@@ -575,83 +575,83 @@ public class Edit extends Activity{
 			arrayAdapter.add(getResources().getString(R.string.resize_menue_free));
 			// A preset is offered only when the image exceeds it. The isLargerThan checks handle
 			// portrait and landscape pairs, and isTallerThan adds the taller variants.
-			if(imageEditor.isLargerThan(240, 320)){
+			if(imageEditor.isLargerThan(ScreenSize.QVGA.width, ScreenSize.QVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga));
 			}
 			
-			if(imageEditor.isTallerThan(320)){
+			if(imageEditor.isTallerThan(ScreenSize.QVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga2));
 			}
 			
-			if(imageEditor.isLargerThan(320, 480)){
+			if(imageEditor.isLargerThan(ScreenSize.HVGA.width, ScreenSize.HVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga));
 			}
 			
-			if(imageEditor.isTallerThan(480)){
+			if(imageEditor.isTallerThan(ScreenSize.HVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 640)){
+			if(imageEditor.isLargerThan(ScreenSize.VGA.width, ScreenSize.VGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga));
 			}
 			
-			if(imageEditor.isTallerThan(640)){
+			if(imageEditor.isTallerThan(ScreenSize.VGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 800)){
+			if(imageEditor.isLargerThan(ScreenSize.WVGA.width, ScreenSize.WVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga));
 			}
 			
-			if(imageEditor.isTallerThan(800)){
+			if(imageEditor.isTallerThan(ScreenSize.WVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 854)){
+			if(imageEditor.isLargerThan(ScreenSize.FWVGA.width, ScreenSize.FWVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga));
 			}
 			
-			if(imageEditor.isTallerThan(854)){
+			if(imageEditor.isTallerThan(ScreenSize.FWVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.FWVGAPURAPURA.width, ScreenSize.FWVGAPURAPURA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura));
 			}
 			
-			if(imageEditor.isTallerThan(960)){
+			if(imageEditor.isTallerThan(ScreenSize.FWVGAPURAPURA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura2));
 			}
 			
-			if(imageEditor.isLargerThan(600, 800)){
+			if(imageEditor.isLargerThan(ScreenSize.SVGA.width, ScreenSize.SVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_svga));
 			}
 			
-			if(imageEditor.isLargerThan(540, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.QHD.width, ScreenSize.QHD.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qhd));
 			}
 			
-			if(imageEditor.isLargerThan(640, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.DOUBLEVGA.width, ScreenSize.DOUBLEVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_doublevga));
 			}
 			
-			if(imageEditor.isLargerThan(768, 1024)){
+			if(imageEditor.isLargerThan(ScreenSize.XGA.width, ScreenSize.XGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga));
 			}
 			
-			if(imageEditor.isTallerThan(1024)){
+			if(imageEditor.isTallerThan(ScreenSize.XGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga2));
 			}
 			
-			if(imageEditor.isLargerThan(720, 1280)){
+			if(imageEditor.isLargerThan(ScreenSize.FWXGA.width, ScreenSize.FWXGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga));
 			}
 			
-			if(imageEditor.isTallerThan(1280)){
+			if(imageEditor.isTallerThan(ScreenSize.FWXGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga2));
 			}
 			
-			if(imageEditor.isLargerThan(960, 1280)){
+			if(imageEditor.isLargerThan(ScreenSize.QUADVGA.width, ScreenSize.QUADVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_quadvga));
 			}
 			
@@ -897,83 +897,83 @@ public class Edit extends Activity{
 			/* 리스트 초기화 */
 			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_item);
 			arrayAdapter.add(getResources().getString(R.string.resize_menue_free));
-			if(imageEditor.isLargerThan(240, 320)){
+			if(imageEditor.isLargerThan(ScreenSize.QVGA.width, ScreenSize.QVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga));
 			}
 			
-			if(imageEditor.isTallerThan(320)){
+			if(imageEditor.isTallerThan(ScreenSize.QVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qvga2));
 			}
 			
-			if(imageEditor.isLargerThan(320, 480)){
+			if(imageEditor.isLargerThan(ScreenSize.HVGA.width, ScreenSize.HVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga));
 			}
 			
-			if(imageEditor.isTallerThan(480)){
+			if(imageEditor.isTallerThan(ScreenSize.HVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_hvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 640)){
+			if(imageEditor.isLargerThan(ScreenSize.VGA.width, ScreenSize.VGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga));
 			}
 			
-			if(imageEditor.isTallerThan(640)){
+			if(imageEditor.isTallerThan(ScreenSize.VGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_vga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 800)){
+			if(imageEditor.isLargerThan(ScreenSize.WVGA.width, ScreenSize.WVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga));
 			}
 			
-			if(imageEditor.isTallerThan(800)){
+			if(imageEditor.isTallerThan(ScreenSize.WVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_wvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 854)){
+			if(imageEditor.isLargerThan(ScreenSize.FWVGA.width, ScreenSize.FWVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga));
 			}
 			
-			if(imageEditor.isTallerThan(854)){
+			if(imageEditor.isTallerThan(ScreenSize.FWVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvga2));
 			}
 			
-			if(imageEditor.isLargerThan(480, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.FWVGAPURAPURA.width, ScreenSize.FWVGAPURAPURA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura));
 			}
 			
-			if(imageEditor.isTallerThan(960)){
+			if(imageEditor.isTallerThan(ScreenSize.FWVGAPURAPURA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwvgapurapura2));
 			}
 			
-			if(imageEditor.isLargerThan(600, 800)){
+			if(imageEditor.isLargerThan(ScreenSize.SVGA.width, ScreenSize.SVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_svga));
 			}
 			
-			if(imageEditor.isLargerThan(540, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.QHD.width, ScreenSize.QHD.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_qhd));
 			}
 			
-			if(imageEditor.isLargerThan(640, 960)){
+			if(imageEditor.isLargerThan(ScreenSize.DOUBLEVGA.width, ScreenSize.DOUBLEVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_doublevga));
 			}
 			
-			if(imageEditor.isLargerThan(768, 1024)){
+			if(imageEditor.isLargerThan(ScreenSize.XGA.width, ScreenSize.XGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga));
 			}
 			
-			if(imageEditor.isTallerThan(1024)){
+			if(imageEditor.isTallerThan(ScreenSize.XGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_xga2));
 			}
 			
-			if(imageEditor.isLargerThan(720, 1280)){
+			if(imageEditor.isLargerThan(ScreenSize.FWXGA.width, ScreenSize.FWXGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga));
 			}
 			
-			if(imageEditor.isTallerThan(1280)){
+			if(imageEditor.isTallerThan(ScreenSize.FWXGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_fwxga2));
 			}
 			
-			if(imageEditor.isLargerThan(960, 1280)){
+			if(imageEditor.isLargerThan(ScreenSize.QUADVGA.width, ScreenSize.QUADVGA.height)){
 				arrayAdapter.add(getResources().getString(R.string.resize_menue_quadvga));
 			}
 			

@@ -43,7 +43,7 @@ class PresetSelectListener implements
       // Mode 2 takes the two side lengths in pixels, here 960 by 1280; the last argument is 1.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 960, 1280,
+          2 , ScreenSize.QUADVGA.width, ScreenSize.QUADVGA.height,
           1
       );
     }
@@ -55,7 +55,7 @@ class PresetSelectListener implements
       // Same 720 by 1280 size as the next entry; only the last argument, 1 here, differs.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 720, 1280,
+          2 , ScreenSize.FWXGA.width, ScreenSize.FWXGA.height,
           1
       );
     }
@@ -67,7 +67,7 @@ class PresetSelectListener implements
       // Same 720 by 1280 size as the previous entry, with the last argument set to 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 720, 1280,
+          2 , ScreenSize.FWXGA.width, ScreenSize.FWXGA.height,
           2
       );
     }
@@ -79,7 +79,7 @@ class PresetSelectListener implements
       // 768 by 1024 with the last argument 1; the next entry uses the same size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 768, 1024,
+          2 , ScreenSize.XGA.width, ScreenSize.XGA.height,
           1
       );
     }
@@ -91,7 +91,7 @@ class PresetSelectListener implements
       // 768 by 1024 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 768, 1024,
+          2 , ScreenSize.XGA.width, ScreenSize.XGA.height,
           2
       );
     }
@@ -103,7 +103,7 @@ class PresetSelectListener implements
       // 640 by 960, last argument 1; this size has no second variant.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 640, 960,
+          2 , ScreenSize.DOUBLEVGA.width, ScreenSize.DOUBLEVGA.height,
           1
       );
     }
@@ -115,7 +115,7 @@ class PresetSelectListener implements
       // 540 by 960, last argument 1; this size has no second variant.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 540, 960,
+          2 , ScreenSize.QHD.width, ScreenSize.QHD.height,
           1
       );
     }
@@ -127,7 +127,7 @@ class PresetSelectListener implements
       // 600 by 800, last argument 1; this size has no second variant.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 600, 800,
+          2 , ScreenSize.SVGA.width, ScreenSize.SVGA.height,
           1
       );
     }
@@ -139,7 +139,7 @@ class PresetSelectListener implements
       // 480 by 960 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 960,
+          2 , ScreenSize.FWVGAPURAPURA.width, ScreenSize.FWVGAPURAPURA.height,
           1
       );
     }
@@ -151,7 +151,7 @@ class PresetSelectListener implements
       // 480 by 960 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 960,
+          2 , ScreenSize.FWVGAPURAPURA.width, ScreenSize.FWVGAPURAPURA.height,
           2
       );
     }
@@ -163,7 +163,7 @@ class PresetSelectListener implements
       // 480 by 854 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 854,
+          2 , ScreenSize.FWVGA.width, ScreenSize.FWVGA.height,
           1
       );
     }
@@ -175,7 +175,7 @@ class PresetSelectListener implements
       // 480 by 854 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 854,
+          2 , ScreenSize.FWVGA.width, ScreenSize.FWVGA.height,
           2
       );
     }
@@ -187,7 +187,7 @@ class PresetSelectListener implements
       // 480 by 800 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 800,
+          2 , ScreenSize.WVGA.width, ScreenSize.WVGA.height,
           1
       );
     }
@@ -199,7 +199,7 @@ class PresetSelectListener implements
       // 480 by 800 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 800,
+          2 , ScreenSize.WVGA.width, ScreenSize.WVGA.height,
           2
       );
     }
@@ -211,7 +211,7 @@ class PresetSelectListener implements
       // 480 by 640 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 640,
+          2 , ScreenSize.VGA.width, ScreenSize.VGA.height,
           1
       );
     }
@@ -223,7 +223,7 @@ class PresetSelectListener implements
       // 480 by 640 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 480, 640,
+          2 , ScreenSize.VGA.width, ScreenSize.VGA.height,
           2
       );
     }
@@ -235,7 +235,7 @@ class PresetSelectListener implements
       // 320 by 480 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 320, 480,
+          2 , ScreenSize.HVGA.width, ScreenSize.HVGA.height,
           1
       );
     }
@@ -247,7 +247,7 @@ class PresetSelectListener implements
       // 320 by 480 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 320, 480,
+          2 , ScreenSize.HVGA.width, ScreenSize.HVGA.height,
           2
       );
     }
@@ -259,7 +259,7 @@ class PresetSelectListener implements
       // 240 by 320 with the last argument 1; the next entry repeats the size with 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 240, 320,
+          2 , ScreenSize.QVGA.width, ScreenSize.QVGA.height,
           1
       );
     }
@@ -271,7 +271,7 @@ class PresetSelectListener implements
       // 240 by 320 with the last argument 2.
       final ResizeTask task = new ResizeTask( this.editor );
       task.execute(
-          2 , 240, 320,
+          2 , ScreenSize.QVGA.width, ScreenSize.QVGA.height,
           2
       );
     }
