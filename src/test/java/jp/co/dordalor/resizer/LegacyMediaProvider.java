@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -57,11 +58,14 @@ public class LegacyMediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String where = byId(uri, selection);
         Cursor cursor = db.query("images", projection, where, where == selection ? args : null, null, null, sortOrder);
-        given.add(cursor);
+        // Only the screens' own queries are kept; thumbnail loads query from their worker threads.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            given.add(cursor);
+        }
         return cursor;
     }
 
-    /** How many of the cursors this provider gave out are still open. */
+    /** How many of the cursors this provider gave out on the main thread are still open. */
     public int openCursors() {
         return (int) given.stream().filter(c -> !c.isClosed()).count();
     }
